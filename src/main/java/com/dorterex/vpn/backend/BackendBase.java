@@ -1,0 +1,4 @@
+package com.dorterex.vpn.backend;
+
+public class BackendBase {
+}

@@ -1,0 +1,10 @@
+package com.dorterex.vpn.domain.model;
+
+/**
+ * Same names as BillingPeriod but with no day counts attached.
+ */
+public enum PlanKind {
+    WEEKLY,
+    MONTHLY,
+    YEARLY
+}

@@ -1,0 +1,27 @@
+package com.dorterex.vpn.geoip;
+
+import com.geoip.service.GeoIpService;
+import com.google.gson.Gson;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class GeoIpClient {
+    public static final GeoIpClient instance = new GeoIpClient();
+
+    private GeoIpClient() {
+    }
+
+    public static GeoIpService createService() {
+        Retrofit retrofit =
+                new Retrofit.Builder()
+                        .baseUrl("http://ip-api.com/")
+                        .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                        .build();
+        Object create = retrofit.create(GeoIpService.class);
+        Intrinsics.a(create, "Retrofit.Builder()\n     …GeoIpService::class.java)");
+        return (GeoIpService) create;
+    }
+}

@@ -1,0 +1,29 @@
+package com.dorterex.vpn.presentation.activities;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+
+import java.util.List;
+
+final class PromoActivity$querySkuDetails$1 implements SkuDetailsResponseListener {
+    final PromoActivity activity;
+
+    // Keeps the monthly plan's details for the upgrade button.
+    @Override
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        if (billingResult.getResponseCode() == 0) {
+            if (!skuDetailsList.isEmpty()) {
+                for (SkuDetails skuDetails : skuDetailsList) {
+                    if (skuDetails.getSku().equals("afl.starkvpn.monthly")) {
+                        activity.selectedSku = skuDetails;
+                    }
+                }
+            }
+        }
+    }
+
+    PromoActivity$querySkuDetails$1(PromoActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,31 @@
+package com.dorterex.vpn.presentation.adapter2;
+
+import afl.starkvpn.R;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import kotlin.c.b.c;
+
+/**
+ * Row holder for a city item. The views are looked up once per holder, so rebinding does not
+ * repeat findViewById. locationIcon is looked up but kept private.
+ */
+public final class CityViewHolder extends com.c.a.c.a_2 {
+
+    public CityViewHolder(View itemView) {
+        super(itemView);
+        c.b(itemView, "itemView");
+        this.cityName = (TextView) itemView.findViewById(R.id.tv_city_name);
+        this.locationIcon = (ImageView) itemView.findViewById(R.id.img_location);
+        this.tickIcon = (ImageView) itemView.findViewById(R.id.ivTick);
+        this.cityLayout = (LinearLayout) itemView.findViewById(R.id.city_layout);
+    }
+
+    public final TextView cityName;
+    private final ImageView locationIcon;
+    public final ImageView tickIcon;
+    public final LinearLayout cityLayout;
+}

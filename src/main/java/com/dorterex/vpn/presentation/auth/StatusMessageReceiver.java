@@ -1,0 +1,50 @@
+package com.dorterex.vpn.presentation.auth;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.dorterex.vpn.domain.model.Outcome;
+import com.dorterex.vpn.domain.model2.Resource;
+
+import kotlin.c.b.c;
+import kotlin.c.b.d;
+import kotlin.c_2;
+
+/**
+ * Same behaviour as StatusMessageHandler. Both write to the same messageLiveData, so whichever
+ * runs last decides what observers see.
+ */
+public final class StatusMessageReceiver extends d implements kotlin.c.a.c {
+    final AccountViewModel viewModel;
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        Outcome status = (Outcome) o;
+        String message = (String) o1;
+        c.b(status, "status");
+        c.b(message, "message");
+        switch (status) {
+            case SUCCESS: {
+                MutableLiveData liveData = this.viewModel.messageLiveData;
+                Resource.ResourceFactory factory = Resource.Companion;
+                liveData.setValue(Resource.ResourceFactory.success((Object) message));
+                break;
+            }
+            case ERROR: {
+                MutableLiveData<Resource<String>> liveData = this.viewModel.messageLiveData;
+                Resource.ResourceFactory factory = Resource.Companion;
+                liveData.setValue(Resource.ResourceFactory.error(message));
+                break;
+            }
+            // Any other Outcome leaves messageLiveData as it was.
+            default:
+                break;
+        }
+
+        return c_2.a;
+    }
+
+    public StatusMessageReceiver(AccountViewModel viewModel) {
+        super(2);
+        this.viewModel = viewModel;
+    }
+}

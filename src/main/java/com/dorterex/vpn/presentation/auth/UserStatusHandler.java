@@ -1,0 +1,54 @@
+package com.dorterex.vpn.presentation.auth;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.dorterex.vpn.domain.model.Outcome;
+import com.dorterex.vpn.domain.model2.Resource;
+import com.parse.ParseUser;
+
+import kotlin.c.b.c;
+import kotlin.c.b.d;
+import kotlin.c_2;
+
+/**
+ * Three-argument callback for userLiveData. SUCCESS publishes the user and ERROR publishes the
+ * message as an error.
+ */
+public final class UserStatusHandler extends d implements kotlin.c.a.d {
+    final AccountViewModel viewModel;
+
+    @Override
+    public final Object a(Object o, Object o1, Object o2) {
+        Outcome status = (Outcome) o;
+        String message = (String) o1;
+        // The user is passed through as received; nothing here rejects a null user on SUCCESS.
+        ParseUser user = (ParseUser) o2;
+        c.b(status, "status");
+        c.b(message, "message");
+        switch (status) {
+            case SUCCESS: {
+                MutableLiveData liveData = this.viewModel.userLiveData;
+                Resource.ResourceFactory factory = Resource.Companion;
+                liveData.setValue(Resource.ResourceFactory.success(user));
+                break;
+            }
+            case ERROR: {
+                MutableLiveData<Resource<ParseUser>> liveData = this.viewModel.userLiveData;
+                Resource.ResourceFactory factory = Resource.Companion;
+                liveData.setValue(Resource.ResourceFactory.error(message));
+                break;
+            }
+            // Any other Outcome leaves userLiveData as it was, so observers keep the previous
+            // state.
+            default:
+                break;
+        }
+
+        return c_2.a;
+    }
+
+    public UserStatusHandler(AccountViewModel viewModel) {
+        super(3);
+        this.viewModel = viewModel;
+    }
+}

@@ -27,14 +27,14 @@ public final class ParseBackend extends BackendBase {
             final long expiryTime,
             final BillingPeriod plan
     ) {
-        Intrinsics.b(email, "email");
-        Intrinsics.b(location, "location");
-        Intrinsics.b(userId, "userId");
-        Intrinsics.b(transactionId, "transactionId");
-        Intrinsics.b(productId, "productId");
-        Intrinsics.b(plan, "plan");
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(location, "location");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(transactionId, "transactionId");
+        Intrinsics.checkParameterIsNotNull(productId, "productId");
+        Intrinsics.checkParameterIsNotNull(plan, "plan");
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Subscription");
-        Intrinsics.a(query, "ParseQuery.getQuery(PARSE_SUBSCRIPTION_CLASS_NAME)");
+        Intrinsics.checkExpressionValueIsNotNull(query, "ParseQuery.getQuery(PARSE_SUBSCRIPTION_CLASS_NAME)");
         query.whereEqualTo("UserId", userId);
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
@@ -42,11 +42,11 @@ public final class ParseBackend extends BackendBase {
                 if (error == null) {
                     if (subscriptions.size() > 0) {
                         ParseObject existing = subscriptions.get(0);
-                        Intrinsics.a(existing, "subscriptions[0]");
+                        Intrinsics.checkExpressionValueIsNotNull(existing, "subscriptions[0]");
                         String objectId = existing.getObjectId();
-                        Intrinsics.a(objectId, "subscriptions[0].objectId");
+                        Intrinsics.checkExpressionValueIsNotNull(objectId, "subscriptions[0].objectId");
                         ParseQuery<ParseObject> updateQuery = ParseQuery.getQuery("Subscription");
-                        Intrinsics.a(updateQuery, "ParseQuery.getQuery(PARSE_SUBSCRIPTION_CLASS_NAME)");
+                        Intrinsics.checkExpressionValueIsNotNull(updateQuery, "ParseQuery.getQuery(PARSE_SUBSCRIPTION_CLASS_NAME)");
                         updateQuery.getInBackground(objectId, new SubscriptionUpdateCallback<ParseObject>(transactionId, email, location, productId, purchaseTime, expiryTime, plan));
                     } else {
                         ParseObject subscription = new ParseObject("Subscription");
@@ -70,12 +70,12 @@ public final class ParseBackend extends BackendBase {
     }
 
     public final void checkRecordExists(String key, String value, String className, final Function1<? super Boolean, Unit> callback) {
-        Intrinsics.b(key, "key");
-        Intrinsics.b(value, "value");
-        Intrinsics.b(className, "className");
-        Intrinsics.b(callback, "mCallback");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        Intrinsics.checkParameterIsNotNull(className, "className");
+        Intrinsics.checkParameterIsNotNull(callback, "mCallback");
         ParseQuery<ParseObject> query = ParseQuery.getQuery(className);
-        Intrinsics.a(query, "ParseQuery.getQuery(className)");
+        Intrinsics.checkExpressionValueIsNotNull(query, "ParseQuery.getQuery(className)");
         query.whereEqualTo(key, value);
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override

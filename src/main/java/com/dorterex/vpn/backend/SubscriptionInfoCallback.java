@@ -19,7 +19,7 @@ public final class SubscriptionInfoCallback<T> implements FunctionCallback<T> {
         if (error == null) {
             try {
                 SubscriptionInfo subscriptionInfo = (new Gson()).fromJson(subscriptionInfoJson, SubscriptionInfo.class);
-                Intrinsics.a(subscriptionInfo, "subscriptionInfo");
+                Intrinsics.checkExpressionValueIsNotNull(subscriptionInfo, "subscriptionInfo");
                 this.callback.invoke(subscriptionInfo);
             } catch (Exception e) {
                 this.callback.invoke(new SubscriptionInfo());

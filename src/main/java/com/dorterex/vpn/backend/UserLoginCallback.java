@@ -5,10 +5,10 @@ import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
 
-import kotlin.c.a.d;
+import kotlin.jvm.functions.Function3;
 
 public final class UserLoginCallback implements LogInCallback {
-    final d callback;
+    final Function3 callback;
 
     @Override
     public final void done(ParseUser user, ParseException error) {
@@ -16,20 +16,20 @@ public final class UserLoginCallback implements LogInCallback {
         if (user != null) {
             outcome = Outcome.SUCCESS;
             String message = "";
-            this.callback.a(outcome, message, user);
+            this.callback.invoke(outcome, message, user);
         } else {
-            d resultCallback = this.callback;
+            Function3 resultCallback = this.callback;
             outcome = Outcome.ERROR;
             String message = error.getMessage();
             if (message == null) {
                 message = error.toString();
             }
 
-            resultCallback.a(outcome, message, user);
+            resultCallback.invoke(outcome, message, user);
         }
     }
 
-    public UserLoginCallback(d callback) {
+    public UserLoginCallback(Function3 callback) {
         this.callback = callback;
     }
 }

@@ -1,5 +1,8 @@
 package com.dorterex.vpn.geoip;
 
+import afl.starkvpn.R;
+
+import com.dorterex.vpn.StarkVPNApplication;
 import com.geoip.service.GeoIpService;
 import com.google.gson.Gson;
 
@@ -17,11 +20,11 @@ public final class GeoIpClient {
     public static GeoIpService createService() {
         Retrofit retrofit =
                 new Retrofit.Builder()
-                        .baseUrl("http://ip-api.com/")
+                        .baseUrl(StarkVPNApplication.getAppContext().getString(R.string.geoip_base_url))
                         .addConverterFactory(GsonConverterFactory.create(new Gson()))
                         .build();
         Object create = retrofit.create(GeoIpService.class);
-        Intrinsics.a(create, "Retrofit.Builder()\n     …GeoIpService::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(create, "Retrofit.Builder()\n     …GeoIpService::class.java)");
         return (GeoIpService) create;
     }
 }

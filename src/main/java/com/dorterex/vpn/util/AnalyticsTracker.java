@@ -20,37 +20,37 @@ public final class AnalyticsTracker {
     }
 
     public static void logSubscriptionPurchased(Context context, BillingPeriod subscriptionType) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(subscriptionType, "subscriptionType");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(subscriptionType, "subscriptionType");
         Map map = new HashMap();
         map.put("PLATFORM", "Android");
         StringBuilder builder = (new StringBuilder()).append(Build.MANUFACTURER).append(" ");
         builder.append(Build.MODEL);
         map.put("DEVICE_NAME", builder.toString());
         String s = Build.VERSION.RELEASE;
-        Intrinsics.a(s, "Build.VERSION.RELEASE");
+        Intrinsics.checkExpressionValueIsNotNull(s, "Build.VERSION.RELEASE");
         map.put("ANDROID_VERSION", s);
         PreferenceUtils.getInstance();
         s = PreferenceUtils.getLocalAddress(context);
-        Intrinsics.a(s, "PreferenceUtils.getInsta\u2026tVpnLocaladdress(context)");
+        Intrinsics.checkExpressionValueIsNotNull(s, "PreferenceUtils.getInsta\u2026tVpnLocaladdress(context)");
         map.put("COUNTRY", s);
         map.put("SUBSCRIPTION_TYPE", subscriptionType.name());
         FlurryAgent.logEvent("SUBSCRIPTION_PURCHASED", map);
     }
 
     public static void logTrialPromo(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Map map = new HashMap();
         map.put("PLATFORM", "Android");
         StringBuilder builder = (new StringBuilder()).append(Build.MANUFACTURER).append(" ");
         builder.append(Build.MODEL);
         map.put("DEVICE_NAME", builder.toString());
         String s = Build.VERSION.RELEASE;
-        Intrinsics.a(s, "Build.VERSION.RELEASE");
+        Intrinsics.checkExpressionValueIsNotNull(s, "Build.VERSION.RELEASE");
         map.put("ANDROID_VERSION", s);
         PreferenceUtils.getInstance();
         s = PreferenceUtils.getLocalAddress(context);
-        Intrinsics.a(s, "PreferenceUtils.getInsta\u2026tVpnLocaladdress(context)");
+        Intrinsics.checkExpressionValueIsNotNull(s, "PreferenceUtils.getInsta\u2026tVpnLocaladdress(context)");
         map.put("COUNTRY", s);
         map.put("SUBSCRIPTION_TYPE", "Trial");
         FlurryAgent.logEvent("SUBSCRIPTION_PURCHASED_PROMOSCREEN", map);

@@ -14,16 +14,16 @@ class DeviceInfo (private val appContext: Context){
     private val bootloader: String = Build.BOOTLOADER
     private val user: String = Build.USER
     private val host: String = Build.HOST
-    val osRelease: String = Build.VERSION.RELEASE
+    @JvmField val osRelease: String = Build.VERSION.RELEASE
     private val buildId: String = Build.ID
-    val sdkVersion: Int = Build.VERSION.SDK_INT
+    @JvmField val sdkVersion: Int = Build.VERSION.SDK_INT
     private val buildTime: Long = Build.TIME
     private val fingerprint: String = Build.FINGERPRINT
     private val display: String = Build.DISPLAY
 
     companion object {
         @SuppressLint("DefaultLocale")
-        fun getDeviceName(): String {
+        @JvmStatic fun getDeviceName(): String {
             val model = Build.MODEL
             val manufacturer = Build.MANUFACTURER
             return if (model.toLowerCase().contains(manufacturer.toLowerCase())) {

@@ -3,7 +3,7 @@ package com.dorterex.vpn.domain.model3;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.c.a.b.a_2;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,14 +16,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Parcel layout: city count, each City in order, country, then countryCode. CountryCreator reads
  * back in that order.
  */
-public final class Country extends a_2<City> implements Parcelable {
+public final class Country extends ExpandableGroup<City> implements Parcelable {
     public final List<City> cities;
     public final String country;
     public final String countryCode;
     public final static Parcelable.Creator CREATOR = new CountryCreator();
 
     public Country(List<City> cities, String country, String countryCode) {
-        // The super call must come first, so a_2 receives country and cities before the null
+        // The super call must come first, so the group receives country and cities before the null
         // checks below run.
         super(country, cities);
         Intrinsics.checkParameterIsNotNull(cities, "cities");

@@ -50,7 +50,7 @@ class CountryListActivity : BaseActivity(), View.OnClickListener, ItemClickListe
 
         setContentView(R.layout.new_countrylist)
 
-        isPremium = PreferenceUtils.getInstance().isOptimalInCountrySelected(this@CountryListActivity)
+        isPremium = PreferenceUtils.isOptimalInCountrySelected(this@CountryListActivity)
 
         headingText = findViewById(R.id.headingAutoSelection)
         autoSelectionText = findViewById(R.id.tvAutoSelection)
@@ -92,7 +92,7 @@ class CountryListActivity : BaseActivity(), View.OnClickListener, ItemClickListe
         }
 
         if (recentServers!!.size != 0) {
-            if(PreferenceUtils.getInstance().isUserPremium(this@CountryListActivity)){
+            if(PreferenceUtils.isUserPremium(this@CountryListActivity)){
                 recentServersLayout!!.visibility = View.VISIBLE
                 recentAdapter = RecentServerAdapter(
                     this@CountryListActivity,
@@ -112,7 +112,7 @@ class CountryListActivity : BaseActivity(), View.OnClickListener, ItemClickListe
         }
       // Non-premium users always see the auto-select image. For premium users it is set below from
       // isOptimalSelected.
-      if (!PreferenceUtils.getInstance().isUserPremium(this@CountryListActivity)) {
+      if (!PreferenceUtils.isUserPremium(this@CountryListActivity)) {
             autoSelectImage!!.visibility  = View.VISIBLE
         }
 
@@ -124,11 +124,11 @@ class CountryListActivity : BaseActivity(), View.OnClickListener, ItemClickListe
         countriesList!!.adapter = countryAdapter
 
 
-        countryAdapter!!.setClickListener(this)
+        countryAdapter!!.clickListener = this
         // Hides the recent-servers section unconditionally, overriding the visibility set above.
         // It reappears only for premium users with at least one recent server.
         recentServersLayout!!.visibility = View.GONE
-        if (PreferenceUtils.getInstance().isUserPremium(this@CountryListActivity)) {
+        if (PreferenceUtils.isUserPremium(this@CountryListActivity)) {
             headingText!!.setText(getString(R.string.lbl_recommended))
             autoSelectionText!!.setText(getString(R.string.lbl_best_high_speed_available_server))
 
@@ -136,7 +136,7 @@ class CountryListActivity : BaseActivity(), View.OnClickListener, ItemClickListe
                 recentServersLayout!!.visibility = View.VISIBLE
             }
 
-            if (PreferenceUtils.getInstance().isOptimalSelected(this@CountryListActivity)) {
+            if (PreferenceUtils.isOptimalSelected(this@CountryListActivity)) {
                 autoSelectImage!!.visibility = View.VISIBLE
             } else {
                 autoSelectImage!!.visibility = View.GONE
@@ -156,17 +156,17 @@ class CountryListActivity : BaseActivity(), View.OnClickListener, ItemClickListe
          * connected object. The result is always -1.
          */
         override fun onItemClick(position: Int) {
-            if (PreferenceUtils.getInstance().isUserPremium(activity.applicationContext)) {
+            if (PreferenceUtils.isUserPremium(activity.applicationContext)) {
                 Log.v("positionIs", "position is : \$position")
                 ServerStorage.saveRecentServer(activity.recentServers!![position], activity)
-                PreferenceUtils.getInstance().setOptimalSelected(activity, false)
+                PreferenceUtils.setOptimalSelected(activity, false)
                 var selectedServer:String? = null
                 try {
                     selectedServer = Gson().toJson(activity.recentServers!![position])
                 } catch (ex: Exception) {
                     Log.v("HelloException", "" + ex.message)
                 }
-                PreferenceUtils.getInstance().setConnectedObject(activity, selectedServer)
+                PreferenceUtils.setConnectedObject(activity, selectedServer)
                 activity.finishActivity(-1)
             } else {
                 activity.startActivity(Intent(activity, PremiumScreen::class.java))
@@ -189,10 +189,10 @@ class CountryListActivity : BaseActivity(), View.OnClickListener, ItemClickListe
                      overridePendingTransition(R.anim.animation_leave, R.anim.animation_enter)
                     }
             R.id.autoselect_layout -> {
-                if (PreferenceUtils.getInstance().isUserPremium(this@CountryListActivity)) {
+                if (PreferenceUtils.isUserPremium(this@CountryListActivity)) {
                     // Premium auto-select sets the optimal flag and returns -1, so no specific
                     // country is chosen.
-                    PreferenceUtils.getInstance().setOptimalSelected(this@CountryListActivity, true)
+                    PreferenceUtils.setOptimalSelected(this@CountryListActivity, true)
                     finishActivity(-1)
 
                 } else {
@@ -233,7 +233,7 @@ class CountryListActivity : BaseActivity(), View.OnClickListener, ItemClickListe
                     // CountryPosition is returned, which defaults to 0 if absent. Otherwise -1 is
                     // returned.
                     if (optimalSelection) {
-                        PreferenceUtils.getInstance().setOptimalSelected(
+                        PreferenceUtils.setOptimalSelected(
                             this@CountryListActivity,
                             false
                         )
@@ -275,10 +275,10 @@ class CountryListActivity : BaseActivity(), View.OnClickListener, ItemClickListe
      * users, viewType 21 opens the premium screen with request 201, so returning from it restarts
      * this screen. Other rows use plain startActivity and do not restart.
      */
-    override fun onItemSelected(countryPosition: Int, viewType: Int) {
+    override fun onItemClick(countryPosition: Int, viewType: Int) {
         if (viewType == 21) {
-            if (PreferenceUtils.getInstance().isUserPremium(applicationContext)) {
-                PreferenceUtils.getInstance().setOptimalSelected(this@CountryListActivity, false)
+            if (PreferenceUtils.isUserPremium(applicationContext)) {
+                PreferenceUtils.setOptimalSelected(this@CountryListActivity, false)
                 finishActivity(countryPosition)
             } else {
                 startActivityForResult(
@@ -293,9 +293,9 @@ class CountryListActivity : BaseActivity(), View.OnClickListener, ItemClickListe
                 )
             }
         } else {
-            if (PreferenceUtils.getInstance().isUserPremium(this@CountryListActivity)) {
+            if (PreferenceUtils.isUserPremium(this@CountryListActivity)) {
                 Log.v("positionIs", "position is : $countryPosition")
-                PreferenceUtils.getInstance().setOptimalSelected(this@CountryListActivity, false)
+                PreferenceUtils.setOptimalSelected(this@CountryListActivity, false)
                 finishActivity(-1)
             } else {
                 startActivity(

@@ -14,12 +14,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.dorterex.vpn.base.BaseActivity
 import com.dorterex.vpn.base.listener.KeyboardVisibilityListener
-import com.dorterex.vpn.data.backend.ParseCallbacks.PasswordResetCallback
+import com.dorterex.vpn.backend.PasswordResetCallback
 import com.dorterex.vpn.domain.model2.Resource
 import com.dorterex.vpn.presentation.auth.AccountViewModel
 import com.dorterex.vpn.util.DialogHelper
 import com.dorterex.vpn.util.InputValidator
-import com.dorterex.vpn.util.NetworkUtils
+import com.dorterex.vpn.util.NetworkUtils2
 import com.dorterex.vpn.util.ViewUtils
 import com.parse.ParseUser
 import kotlinx.android.synthetic.main.activity_forgot_password.*
@@ -62,14 +62,14 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, KeyboardVis
 
             /* Reset password button click */
             R.id.btnResetPassword -> {
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtils2.isNetworkConnected(this)) {
                     val isValidEmail = InputValidator.validateEmail(etEmail, getString(R.string.error_invalid_input))
                     if (isValidEmail) {
                         // The address is trimmed and lowercased before it is sent, so case and
                         // surrounding spaces do not change the request.
                         val email = etEmail.text.toString().trim().toLowerCase()
-                        val loading = Resource.loading<String>()
-                        val statusHandler = com.dorterex.vpn.presentation.auth.StatusMessageHandler()
+                        val loading = Resource.ResourceFactory.loading<String>()
+                        val statusHandler = com.dorterex.vpn.presentation.auth.StatusMessageHandler(viewModel)
 
                         // LOADING is posted before the background request starts. The observer
                         // then shows the progress bar and disables the button right away.
@@ -126,7 +126,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, KeyboardVis
                 // nothing is shown and the screen stays open.
                 Resource.ResourceStatus.SUCCESS -> { resource.data?.let {
                     val successText = getString(R.string.msg_email_sent_successfully)
-                    ViewUtils.showMessage(this@ForgotPasswordActivity, successText)
+                    ViewUtils.showToast(this@ForgotPasswordActivity, successText)
 
                     finish()
                     overridePendingTransition(R.anim.animation_leave, R.anim.animation_enter)

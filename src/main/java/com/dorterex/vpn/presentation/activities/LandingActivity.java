@@ -33,7 +33,7 @@ public final class LandingActivity extends BaseActivity implements View.OnClickL
         window.setFlags(1024, 1024);
         setContentView((int) R.layout.activity_landing);
         TextViewSfUiSemiBold tvSkipForNow = (TextViewSfUiSemiBold) findCachedView((AppResources.IdConstants.tvSkipForNow));
-        tvSkipForNow.setVisibility(StringsKt.equals(StarkVPNApplication.config.showLaterButton, "1", false) ? 0
+        tvSkipForNow.setVisibility(StringsKt.equals(StarkVPNApplication.settings.showLaterButton, "1", false) ? 0
             : 8);
         ((Button) findCachedView((AppResources.IdConstants.btnSignIn))).setOnClickListener((View.OnClickListener) this);
         ((Button) findCachedView((AppResources.IdConstants.btnSignUp))).setOnClickListener((View.OnClickListener) this);

@@ -55,12 +55,12 @@ class PremiumScreen : BaseActivity(), View.OnClickListener {
     private val purchaseListener = PurchasesUpdatedListener { billingResult, purchases ->
         showPriceLayouts()
         if (billingResult.responseCode == 0 && purchases != null) {
-            AnalyticsTracker.trackPurchase(this, selectedPeriod)
+            AnalyticsTracker.logSubscriptionPurchased(this, selectedPeriod)
             val userId = StarkVPNApplication.userId
             if (userId.isNotBlank()) {
                 val email = PreferenceUtils.getEmailParse(this)
                 val country = PreferenceUtils.getLocalAddress(this)
-                viewModel.saveSubscription(email, country, purchases[0].orderId, purchases[0].sku, purchases[0].c(), selectedPeriod)
+                viewModel.saveSubscription(email, country, purchases[0].orderId, purchases[0].sku, purchases[0].purchaseTime, selectedPeriod)
             }
             PreferenceUtils.setUserPremium(this, true)
             saveSubscribedPlan(this, purchases[0].sku)
@@ -280,28 +280,28 @@ class PremiumScreen : BaseActivity(), View.OnClickListener {
                         screen.findViewById<ProgressBar>(IdConstants.progressBarYearly).visibility = View.GONE
 
                         for (skuDetails in skuDetailsList) {
-                            if (skuDetails.a().equals("afl.starkvpn.weekly")) {
+                            if (skuDetails.sku.equals("afl.starkvpn.weekly")) {
                                 screen.weeklySkuDetails = skuDetails
-                                screen.findViewById<TextView>(IdConstants.weekly_price).text = skuDetails.b()
-                                val currency = Currency.getInstance(skuDetails.d())
+                                screen.findViewById<TextView>(IdConstants.weekly_price).text = skuDetails.price
+                                val currency = Currency.getInstance(skuDetails.priceCurrencyCode)
                                 val symbol = currency.symbol.let {
                                     if (it.length > 1) "$it " else it
                                 }
                                 // approximate monthly cost of the weekly plan
-                                val amount = skuDetails.c().div(1000000.0) * 4.2
+                                val amount = skuDetails.priceAmountMicros.div(1000000.0) * 4.2
                                 screen.findViewById<TextView>(IdConstants.tvDescriptionWeekly).text = screen.getString(R.string.desc_package_weekly, symbol, "%.2f".format(amount))
-                            } else if (skuDetails.a().equals("afl.starkvpn.monthly")) {
+                            } else if (skuDetails.sku.equals("afl.starkvpn.monthly")) {
                                 screen.monthlySkuDetails = skuDetails
-                                screen.findViewById<TextView>(IdConstants.monthly_price).text = skuDetails.b()
+                                screen.findViewById<TextView>(IdConstants.monthly_price).text = skuDetails.price
                                 screen.findViewById<TextView>(IdConstants.tvDescriptionMonthly).text = screen.getString(R.string.desc_package_monthly)
-                            } else if (skuDetails.a().equals("afl.starkvpn.yearly")) {
+                            } else if (skuDetails.sku.equals("afl.starkvpn.yearly")) {
                                 screen.yearlySkuDetails = skuDetails
-                                screen.findViewById<TextView>(IdConstants.yearly_price).text = skuDetails.b()
-                                val currency = Currency.getInstance(skuDetails.d())
+                                screen.findViewById<TextView>(IdConstants.yearly_price).text = skuDetails.price
+                                val currency = Currency.getInstance(skuDetails.priceCurrencyCode)
                                 val symbol = currency.symbol.let {
                                     if (it.length > 1) "$it " else it
                                 }
-                                val amount = skuDetails.c().div(1000000f) / 12f
+                                val amount = skuDetails.priceAmountMicros.div(1000000f) / 12f
                                 screen.findViewById<TextView>(IdConstants.tvDescriptionYearly).text = screen.getString(R.string.desc_package_yearly, symbol, "%.2f".format(amount))
                             }
 

@@ -39,6 +39,6 @@ public final class ProfileCallback implements ResponseListener {
 
     @Override
     public final void onError(VolleyError error) {
-        Log.v(LogTags.getLogTag(this), "" + error.a);
+        Log.v(LogTags.getLogTag(this), "" + error.networkResponse);
     }
 }

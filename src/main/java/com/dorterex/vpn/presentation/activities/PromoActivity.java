@@ -58,7 +58,7 @@ public final class PromoActivity extends BaseActivity implements View.OnClickLis
                     SubscriptionViewModel viewModel = PromoActivity.getViewModel(PromoActivity.this);
                     String orderId = ((Purchase) purcahses.get(0)).getOrderId();
                     String sku = ((Purchase) purcahses.get(0)).getSku();
-                    viewModel.saveSubscription(email, location, orderId, sku, ((Purchase) purcahses.get(0)).c(), BillingPeriod.MONTHLY);
+                    viewModel.saveSubscription(email, location, orderId, sku, ((Purchase) purcahses.get(0)).getPurchaseTime(), BillingPeriod.MONTHLY);
                 }
                 PreferenceUtils.getInstance();
                 PreferenceUtils.setUserPremium((Context) PromoActivity.this, true);

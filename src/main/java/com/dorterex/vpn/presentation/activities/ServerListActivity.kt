@@ -60,21 +60,21 @@ class ServerListActivity : BaseActivity(), View.OnClickListener {
             val context = this
 
             /* Check if we are optimal selected */
-            isOptimalSelected = PreferenceUtils.getInstance().isOptimalInCountrySelected(context)
+            isOptimalSelected = PreferenceUtils.isOptimalInCountrySelected(context)
 
             /* Obtain connected server */
-            val connectedServer = ServerHelper.getConnectedServer(context)
+            val connectedServer = ServerHelper.getServer(context)
             // The auto-select marker appears only when optimal selection is on and the connected
             // server is in this country. The country names are compared ignoring case.
             if (isOptimalSelected && connectedServer.country.equals(selected.country, true)) auto_select.visibility = View.VISIBLE
 
             tvTitle.text = selected.country
 
-            // Cities and servers are flattened into one list. Each city adds a title-only Server
-            // entry, followed by its own servers. For example, city A with 2 servers and city B
-            // with 1 gives 5 entries, and click positions index into this list.
+            // Cities and servers are flattened into one list. Each city adds a header Server (empty
+            // title, city set to the city's title), followed by its own servers. For example, city A
+            // with 2 servers and city B with 1 gives 5 entries, and click positions index into it.
             for (city in selected.cities) {
-                servers.add(Server(title = city.title))
+                servers.add(Server().also { it.city = city.title })
 
                 for (server in city.servers) {
                     servers.add(server)
@@ -135,7 +135,7 @@ class ServerListActivity : BaseActivity(), View.OnClickListener {
         try{ if (Build.VERSION.SDK_INT >= 29)
             window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
         else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        } catch (e: Exception){ ViewUtils.showMessage(this, e.toString()) }
+        } catch (e: Exception){ ViewUtils.showToast(this, e.toString()) }
 
         // Only the night bits of uiMode are checked. An undefined mode is treated the same as day.
         when (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
@@ -167,7 +167,7 @@ class ServerListActivity : BaseActivity(), View.OnClickListener {
 
         override fun onClick(view: View?) {
             /* Check if user is premium */
-            if (PreferenceUtils.getInstance().isUserPremium(applicationContext)) finishWithSelection(true)
+            if (PreferenceUtils.isUserPremium(applicationContext)) finishWithSelection(true)
             else {
                 startActivityForResult(Intent(this@ServerListActivity, PremiumScreen::class.java),
                         201)
@@ -180,7 +180,7 @@ class ServerListActivity : BaseActivity(), View.OnClickListener {
 
         override fun onItemClick(position: Int) {
             /* Check if user is premium */
-            if (PreferenceUtils.getInstance().isUserPremium(applicationContext)) {
+            if (PreferenceUtils.isUserPremium(applicationContext)) {
                 Log.v("positionIs", "position is : $position")
                 /* Obtain selected server */
                 val server = servers[position]
@@ -189,10 +189,10 @@ class ServerListActivity : BaseActivity(), View.OnClickListener {
                 server.password = server.credentials.userpass.password
                 server.certificate = server.credentials.certificate.certificate
                 /* Store our server */
-                ServerStorage.save(server, this@ServerListActivity)
+                ServerStorage.saveRecentServer(server, this@ServerListActivity)
 
                 /* Update optimal selection status */
-                PreferenceUtils.getInstance().setOptimalSelected(this@ServerListActivity, false)
+                PreferenceUtils.setOptimalSelected(this@ServerListActivity, false)
 
                 val gson = Gson()
                 var strObj: String? = null
@@ -202,7 +202,7 @@ class ServerListActivity : BaseActivity(), View.OnClickListener {
                     /* Store selected server as json string */
                     strObj = gson.toJson(servers[position])
                 } catch (e: Exception){ Log.v("HelloException", "" + e.message) }
-                PreferenceUtils.getInstance().setConnectedObject(this@ServerListActivity, strObj)
+                PreferenceUtils.setConnectedObject(this@ServerListActivity, strObj)
 
                 finishWithSelection(false)
             }

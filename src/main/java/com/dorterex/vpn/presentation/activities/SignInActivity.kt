@@ -32,9 +32,9 @@ import com.dorterex.vpn.presentation.auth.UserStatusHandler
 import com.dorterex.vpn.util.DialogHelper
 import com.dorterex.vpn.util.EmailVerificationDismissListener
 import com.dorterex.vpn.util.InputValidator
-import com.dorterex.vpn.util.NetworkUtils
+import com.dorterex.vpn.util.NetworkUtils2
 import com.dorterex.vpn.util.PreferenceUtils
-import com.dorterex.vpn.util.setSafeClickListener
+import com.dorterex.vpn.util.ViewUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.parse.ParseUser
 
@@ -55,7 +55,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
 
         viewModel = ViewModelProviders.of(this).get(AccountViewModel::class.java)
 
-        findViewById<Button>(R.id.btnSignIn).setSafeClickListener {
+        ViewUtils.setSingleOnClickListener(findViewById<Button>(R.id.btnSignIn)) {
             attemptSignIn(this)
         }
 
@@ -76,7 +76,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
          * a connection it shows a dialog and sends no request.
          */
         private fun attemptSignIn(activity: SignInActivity) {
-            if (NetworkUtils.isConnected(activity)) {
+            if (NetworkUtils2.isNetworkConnected(activity)) {
                 val editTextEmail = activity.findViewById<TextInputEditText>(R.id.etEmail)
                 val errorMessageForEmail = activity.getString(R.string.error_invalid_input)
                 if (!InputValidator.validateEmail(editTextEmail, errorMessageForEmail)) {
@@ -101,7 +101,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
                 val viewModel = activity.viewModel
                 // LOADING is posted before the asynchronous login so the observer shows progress
                 // and disables the sign-in button until a result arrives.
-                viewModel.userLiveData.value = Resource.loading()
+                viewModel.userLiveData.value = Resource.ResourceFactory.loading()
                 val statusHandler = UserStatusHandler(viewModel)
                 // Only the email is lowercased and trimmed before login.
                 ParseUser.logInInBackground(
@@ -133,9 +133,9 @@ class SignInActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
             R.id.signin_cancel -> {
                 // Cancelling stores empty strings for the user id and email, so MainActivity opens
                 // with no signed-in user.
-                StarkVPNApplication.currentUserId = ""
-                PreferenceUtils.getInstance().setUserId(this, "")
-                PreferenceUtils.getInstance().setEmailParse(this, "")
+                StarkVPNApplication.userId = ""
+                PreferenceUtils.setUserId(this, "")
+                PreferenceUtils.setEmailParse(this, "")
                 val intent = Intent(this, MainActivity::class.java)
                 startActivity(intent)
                 overridePendingTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left)
@@ -170,26 +170,26 @@ class SignInActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
             val resource = t as Resource<ParseUser>? ?: return
             val status = resource.status
 
-            if (status == Resource.Status.LOADING) {
+            if (status == Resource.ResourceStatus.LOADING) {
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
             } else {
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
             }
             // The button is disabled only while loading. Every other status enables it again.
             findViewById<Button>(R.id.btnSignIn).isEnabled =
-                status != Resource.Status.LOADING
+                status != Resource.ResourceStatus.LOADING
 
             when (status) {
-                Resource.Status.SUCCESS -> {
+                Resource.ResourceStatus.SUCCESS -> {
                     val user = resource.data
                     if (user != null) {
                         // Only a verified account is persisted and taken on to MainActivity. An
                         // unverified one just clears the password field and shows the verification
                         // dialog.
                         if (user["emailVerified"] as Boolean) {
-                            StarkVPNApplication.currentUserId = user.objectId
-                            PreferenceUtils.getInstance().setUserId(this@SignInActivity, user.objectId)
-                            PreferenceUtils.getInstance().setEmailParse(this@SignInActivity, user.email)
+                            StarkVPNApplication.userId = user.objectId
+                            PreferenceUtils.setUserId(this@SignInActivity, user.objectId)
+                            PreferenceUtils.setEmailParse(this@SignInActivity, user.email)
                             val intent = Intent(this@SignInActivity, MainActivity::class.java)
                             // If MainActivity is already in the task, the activities above it are
                             // removed, so this screen is not left underneath.
@@ -218,7 +218,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
                     }
                 }
 
-                Resource.Status.ERROR -> {
+                Resource.ResourceStatus.ERROR -> {
                     DialogHelper.showAlert(
                         this@SignInActivity,
                         getString(R.string.lbl_error),
@@ -227,7 +227,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
                 }
 
                 // EMPTY is shown the same way as ERROR, using the resource message.
-                Resource.Status.EMPTY -> {
+                Resource.ResourceStatus.EMPTY -> {
                     DialogHelper.showAlert(
                         this@SignInActivity,
                         getString(R.string.lbl_error),

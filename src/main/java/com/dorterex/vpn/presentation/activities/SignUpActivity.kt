@@ -29,8 +29,8 @@ import com.dorterex.vpn.domain.model2.Resource
 import com.dorterex.vpn.presentation.auth.AccountViewModel
 import com.dorterex.vpn.util.DialogHelper
 import com.dorterex.vpn.util.InputValidator
-import com.dorterex.vpn.util.NetworkUtils
-import com.dorterex.vpn.util.setOnSafeClickListener
+import com.dorterex.vpn.util.NetworkUtils2
+import com.dorterex.vpn.util.ViewUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.parse.ParseUser
 import com.parse.SignUpCallback
@@ -53,7 +53,7 @@ class SignUpActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
         }
         // LinkMovementMethod is what makes the links in the HTML text respond to taps.
         findViewById<TextView>(AppResources.IdConstants.tvAcceptTermsOfServicesAndPrivacyPolicy).movementMethod = LinkMovementMethod.getInstance();
-        findViewById<Button>(AppResources.IdConstants.btnSignUp).setOnSafeClickListener { attemptSignUp(this) }
+        ViewUtils.setSingleOnClickListener(findViewById<Button>(AppResources.IdConstants.btnSignUp)) { attemptSignUp(this) }
         findViewById<TextView>(AppResources.IdConstants.tvSignIn).setOnClickListener(this)
         findViewById<ImageView>(AppResources.IdConstants.signup_cancel).setOnClickListener(this)
 
@@ -194,7 +194,7 @@ class SignUpActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
 
     companion object {
         fun attemptSignUp(activity: SignUpActivity) {
-            if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (NetworkUtils2.isNetworkConnected(activity)) {
                 val emailEditText = activity.findViewById<TextInputEditText>(AppResources.IdConstants.etEmail)
                 if (!InputValidator.validateEmail(emailEditText, activity.getString(R.string.error_invalid_email))) return
                 val passwordEditText = activity.findViewById<TextInputEditText>(AppResources.IdConstants.etPassword)
@@ -225,7 +225,7 @@ class SignUpActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
                 // LOADING is posted before the background call starts, so the observer disables
                 // the sign-up button and repeated taps cannot start a second request while one is
                 // in flight.
-                viewModel.messageLiveData.value = Resource.loading()
+                viewModel.messageLiveData.value = Resource.ResourceFactory.loading()
                 val callback: (Boolean, String?) -> Unit = viewModel::onSignUpResult
                 val user = ParseUser()
                 // The e-mail address doubles as the user name

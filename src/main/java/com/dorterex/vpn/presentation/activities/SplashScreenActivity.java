@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorterex.vpn.base.BaseActivity;
-import com.dorterex.vpn.util.NetworkUtils;
+import com.dorterex.vpn.util.NetworkUtils2;
 import com.pentaloop.plib.ApiClient;
 
 import java.util.HashMap;
@@ -27,8 +27,7 @@ public final class SplashScreenActivity extends BaseActivity {
         // Full screen
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.splash);
-        NetworkUtils networkUtils = NetworkUtils.INSTANCE;
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils2.isNetworkConnected(this)) {
             ApiClient.startSession(this, new ProfileCallback(this));
             return;
         }

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorterex.vpn.a.BaseActivity;
+import com.dorterex.vpn.base.BaseActivity;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public final class WebView extends BaseActivity {
     public static final SpinKitView getLoadingIndicator(WebView activity) {
         SpinKitView indicator = activity.loadingIndicator;
         if (indicator == null) {
-            kotlin.c.b.c.a("loadingIndicator");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
         }
 
         return indicator;
@@ -35,7 +35,7 @@ public final class WebView extends BaseActivity {
     public static final android.webkit.WebView getWebView(WebView activity) {
         android.webkit.WebView view = activity.webView;
         if (view == null) {
-            kotlin.c.b.c.a("webView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
         return view;
@@ -46,16 +46,16 @@ public final class WebView extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.layout_webview);
         View webViewLayout = this.findViewById(R.id.subscribtion_webview);
-        kotlin.c.b.c.a(webViewLayout, "findViewById(R.id.subscribtion_webview)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(webViewLayout, "findViewById(R.id.subscribtion_webview)");
         this.webView = (android.webkit.WebView)webViewLayout;
         View foundView = this.findViewById(R.id.heading_text);
-        kotlin.c.b.c.a(foundView, "findViewById(R.id.heading_text)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(foundView, "findViewById(R.id.heading_text)");
         TextView txtWebheading = (TextView)foundView;
         foundView = this.findViewById(R.id.backicon);
-        kotlin.c.b.c.a(foundView, "findViewById(R.id.backicon)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(foundView, "findViewById(R.id.backicon)");
         ImageView imageView = (ImageView)foundView;
         foundView = this.findViewById(R.id.spinKit);
-        kotlin.c.b.c.a(foundView, "findViewById(R.id.spinKit)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(foundView, "findViewById(R.id.spinKit)");
         this.loadingIndicator = (SpinKitView)foundView;
         Intent intent = this.getIntent();
         // The caller must supply the "headingText" and "url" extras; a missing extra reads as
@@ -72,41 +72,41 @@ public final class WebView extends BaseActivity {
         }));
         android.webkit.WebView currentWebView = this.webView;
         if (currentWebView == null) {
-            kotlin.c.b.c.a("webView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
         WebSettings settings = currentWebView.getSettings();
-        kotlin.c.b.c.a(settings, "webView.settings");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(settings, "webView.settings");
         settings.setJavaScriptEnabled(true);
         currentWebView = this.webView;
         if (currentWebView == null) {
-            kotlin.c.b.c.a("webView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
         settings = currentWebView.getSettings();
-        kotlin.c.b.c.a(settings, "webView.settings");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(settings, "webView.settings");
         // With a wide viewport, the page's own viewport width is honored and overview mode zooms
         // out to fit it.
         settings.setLoadWithOverviewMode(true);
         currentWebView = this.webView;
         if (currentWebView == null) {
-            kotlin.c.b.c.a("webView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
         settings = currentWebView.getSettings();
-        kotlin.c.b.c.a(settings, "webView.settings");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(settings, "webView.settings");
         settings.setUseWideViewPort(true);
         currentWebView = this.webView;
         if (currentWebView == null) {
-            kotlin.c.b.c.a("webView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
         settings = currentWebView.getSettings();
-        kotlin.c.b.c.a(settings, "webView.settings");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(settings, "webView.settings");
         settings.setDefaultFontSize(25);
         currentWebView = this.webView;
         if (currentWebView == null) {
-            kotlin.c.b.c.a("webView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
         currentWebView.setWebViewClient((WebViewClient)(new WebViewClient() {
@@ -134,7 +134,7 @@ public final class WebView extends BaseActivity {
         }));
         currentWebView = this.webView;
         if (currentWebView == null) {
-            kotlin.c.b.c.a("webView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
         // The client is set before this first load so the first page's onPageFinished also hides

@@ -8,10 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.dorterex.vpn.StarkVPNApplication
-import com.dorterex.vpn.common.listeners.ItemClickListener
-import com.dorterex.vpn.data.local.ServerStorage
-import com.dorterex.vpn.domain.models.serverdata.models.City
-import com.dorterex.vpn.domain.models.serverdata.models.Country
+import com.dorterex.vpn.base.listener.ItemClickListener
+import com.dorterex.vpn.data.storage.ServerStorage
+import com.dorterex.vpn.domain.model3.City
+import com.dorterex.vpn.domain.model3.Country
 import com.dorterex.vpn.domain.model3.Server
 import com.dorterex.vpn.presentation.adapter2.CityViewHolder
 import com.dorterex.vpn.presentation.adapter2.CountryViewHolder
@@ -25,23 +25,23 @@ import com.google.gson.Gson
  * Groups are Country items and children are City items.
  */
 class CountryCityAdapter(
-    list: List<com.c.a.b.a_2<*>>?,
+    list: List<com.thoughtbot.expandablerecyclerview.models.ExpandableGroup<*>>?,
     private val context: Context
-) : com.c.a.b_2(list) {
+) : com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter(list) {
 
     var clickListener: ItemClickListener? = null
     /**
      * Read once at construction, so later selection changes show only in a new adapter.
      */
     private val selectedServer: Server? =
-        ServerHelper.getSelectedServer(context)
+        ServerHelper.getServer(context)
 
     /**
      * Inflates item_country for group rows.
      */
-    override fun a(
-        group: ViewGroup?
-    ): com.c.a.c.b {
+    override fun onCreateGroupViewHolder(
+        group: ViewGroup?, viewType: Int
+    ): com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder {
         val view: View = LayoutInflater.from(group?.context)
             .inflate(R.layout.item_country, group, false)
         return CountryViewHolder(view, context)
@@ -50,24 +50,24 @@ class CountryCityAdapter(
     /**
      * Inflates item_cities for child rows.
      */
-    override fun b(group: ViewGroup?): com.c.a.c.a_2 {
+    override fun onCreateChildViewHolder(group: ViewGroup?, viewType: Int): com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder {
         val view: View = LayoutInflater.from(group?.context)
             .inflate(R.layout.item_cities, group, false)
         return CityViewHolder(view)
     }
 
-    override fun a(
-        holder: com.c.a.c.a_2?, groupPosition: Int,
-        group: com.c.a.b.a_2<*>?, childIndex: Int
+    override fun onBindChildViewHolder(
+        holder: com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder?, groupPosition: Int,
+        group: com.thoughtbot.expandablerecyclerview.models.ExpandableGroup<*>?, childIndex: Int
     ) {
         val cityViewHolder = holder as CityViewHolder?
         val city: City = group?.items?.get(childIndex) as City
 
         // The tick is updated only for premium users who picked a server manually. Otherwise its
         // visibility is left as it was.
-        if (PreferenceUtils.getInstance().isUserPremium(StarkVPNApplication.getAppContext())) {
-            if (!PreferenceUtils.getInstance().isOptimalSelected(StarkVPNApplication.getAppContext()) && selectedServer != null) {
-                if (city.servers[childIndex].address.equals(selectedServer.address)) {
+        if (PreferenceUtils.isUserPremium(StarkVPNApplication.getAppContext())) {
+            if (!PreferenceUtils.isOptimalSelected(StarkVPNApplication.getAppContext()) && selectedServer != null) {
+                if (city.servers[0].address.equals(selectedServer.address)) {
                      cityViewHolder!!.tickIcon.visibility = View.VISIBLE
                 } else {
                      cityViewHolder!!.tickIcon.visibility = View.GONE
@@ -80,24 +80,24 @@ class CountryCityAdapter(
                 Log.v("positionIs","position : $groupPosition -- city is ${city.title}" + "main Country : $childIndex")
                 // Credentials are copied onto the server's own fields before saving, so the stored
                 // server carries user name, password and certificate directly.
-                var newServer = city.servers[childIndex]
+                var newServer = city.servers[0]
                 newServer.userName = newServer.credentials.userpass.userName
                 newServer.password = newServer.credentials.userpass.password
                 newServer.certificate = newServer.credentials.certificate.certificate
 
-                ServerStorage.saveServer(newServer, context)
+                ServerStorage.saveRecentServer(newServer, context)
 
                 // Choosing a city manually turns optimal selection off.
-                PreferenceUtils.getInstance().setOptimalSelected(context, false)
+                PreferenceUtils.setOptimalSelected(context, false)
                 val gson = Gson()
                 // If serialization throws, null is stored as the connected object.
                 val serverJson = try {
-                    gson.toJson(city.servers[childIndex])
+                    gson.toJson(city.servers[0])
                 }catch (e:Exception){
                     Log.v("HelloException","${e.message}")
                     null
                 }
-                PreferenceUtils.getInstance().setConnectedObject(context, serverJson)
+                PreferenceUtils.setConnectedObject(context, serverJson)
 
                 // City clicks report position -1 with code 22. Country clicks report the group
                 // position with code 21.
@@ -108,9 +108,9 @@ class CountryCityAdapter(
         cityViewHolder?.cityName?.text = city.title
     }
 
-    override fun a(
-        holder: com.c.a.c.b?, groupPosition: Int,
-        group: com.c.a.b.a_2<*>?
+    override fun onBindGroupViewHolder(
+        holder: com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder?, groupPosition: Int,
+        group: com.thoughtbot.expandablerecyclerview.models.ExpandableGroup<*>?
     ) {
         val countryViewHolder = holder as CountryViewHolder?
         val country = group as Country
@@ -120,8 +120,8 @@ class CountryCityAdapter(
 
         // The highlight is applied only for premium users with a manual selection, matched by
         // country name.
-        if (PreferenceUtils.getInstance().isUserPremium(StarkVPNApplication.getAppContext()) ) {
-            if (!PreferenceUtils.getInstance().isOptimalSelected(StarkVPNApplication.getAppContext()) && selectedServer != null) {
+        if (PreferenceUtils.isUserPremium(StarkVPNApplication.getAppContext()) ) {
+            if (!PreferenceUtils.isOptimalSelected(StarkVPNApplication.getAppContext()) && selectedServer != null) {
                 if (country.country.equals(selectedServer.country)) {
                     countryViewHolder!!.rootView.setBackgroundColor(context.resources.getColor(R.color.colorSelectionLight))
                     countryViewHolder.countryName.setTypeface(null, Typeface.BOLD)
@@ -149,7 +149,7 @@ class CountryCityAdapter(
             if (country.cities.size > 1) {
                 countryViewHolder.cityName.text = country.cities.size.toString() + " cities"
             } else {
-                countryViewHolder.dropdownImage.visibility = View.GONE
+                countryViewHolder.arrowIcon.visibility = View.GONE
                 countryViewHolder.cityName.text = country.cities[0].title
             }
 
@@ -162,9 +162,9 @@ class CountryCityAdapter(
                 countryViewHolder.countryIcon?.let {
                     Glide.with(countryViewHolder.context)
                         .load(URL)
-                        .diskCacheStrategy(DiskCacheStrategy.e)
-                        .d()
-                        .a(R.drawable.ic_globe)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .circleCrop()
+                        .placeholder(R.drawable.ic_globe)
                         .into(it)
                 }
             }else{

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorterex.vpn.util.ServerHelper;
 import com.dorterex.vpn.domain.model3.Server;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public final class RecentServerAdapter extends RecyclerView.Adapter {
         if (resId== 0) {
             // No bundled flag for this country: load it remotely, falling back to a globe icon
             String imgUrl = "https://images.vpnprovider.example:1337/public/vpn_app_images/vpn_images_circle/"+server.countryCode.toLowerCase()+".png";
-            ((h_2) ((h_2) ((h_2) b_2.b(mContext).a(imgUrl).d()).a(j.e)).a(R.drawable.ic_globe)).a(recentServerViewHolder.flagImage);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).load(imgUrl).circleCrop()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).placeholder(R.drawable.ic_globe)).into(recentServerViewHolder.flagImage);
         }else{
             Log.v("helloABCImagePage","RecentServerAdapter Simple");
             recentServerViewHolder.flagImage.setImageResource(resId);
@@ -70,7 +70,7 @@ public final class RecentServerAdapter extends RecyclerView.Adapter {
         this.mServers = mServers;
         inflater = LayoutInflater.from(mContext);
         // The current server is read once, here.
-        mSelectedServer = ServerHelper.getCurrentServer(mContext);
+        mSelectedServer = ServerHelper.getServer(mContext);
         this.darkTheme = darkTheme;
     }
 

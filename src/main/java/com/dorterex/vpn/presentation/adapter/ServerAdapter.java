@@ -162,7 +162,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.mServers = mServers;
         this.inflater = LayoutInflater.from(mContext);
         // Read once, so the highlighted row stays the same until a new adapter is built.
-        this.mSelectedServer = ServerHelper.getCurrentServer(mContext);
+        this.mSelectedServer = ServerHelper.getServer(mContext);
         this.mLayoutMode = i;
         this.darkTheme = darkTheme;
         this.noSelection = ns;

@@ -7,17 +7,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import kotlin.c.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row holder for a city item. The views are looked up once per holder, so rebinding does not
  * repeat findViewById. locationIcon is looked up but kept private.
  */
-public final class CityViewHolder extends com.c.a.c.a_2 {
+public final class CityViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder {
 
     public CityViewHolder(View itemView) {
         super(itemView);
-        c.b(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         this.cityName = (TextView) itemView.findViewById(R.id.tv_city_name);
         this.locationIcon = (ImageView) itemView.findViewById(R.id.img_location);
         this.tickIcon = (ImageView) itemView.findViewById(R.id.ivTick);

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-class CountryViewHolder(itemView: View, val context: Context) : com.c.a.c.b(itemView) {
+class CountryViewHolder(itemView: View, val context: Context) : com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder(itemView) {
     val countryName = itemView.findViewById<TextView>(R.id.tvCountry)
     val cityName = itemView.findViewById<TextView>(R.id.tvCity)
     val countryIcon = itemView.findViewById<ImageView>(R.id.ivCountry)

@@ -15,9 +15,9 @@ import com.parse.ParseUser;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.c.b.c;
-import kotlin.c.b.d;
-import kotlin.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Account state exposed as LiveData of Resource. Each request first sets loading, then sets
@@ -37,17 +37,17 @@ public final class AccountViewModel extends ViewModel {
         // Loading is set before the cloud call so observers can show progress. setValue must run
         // on the main thread, so this method must be called from there.
         liveData.setValue(Resource.ResourceFactory.loading());
-        final class SubscriptionInfoHandler extends d implements kotlin.c.a.b {
+        final class SubscriptionInfoHandler extends Lambda implements kotlin.jvm.functions.Function1 {
             @Override
             public final Object invoke(Object o) {
                 SubscriptionInfo info = (SubscriptionInfo) o;
-                c.b(info, "info");
+                Intrinsics.checkParameterIsNotNull(info, "info");
                 MutableLiveData<Resource<SubscriptionInfo>> liveData = AccountViewModel.this.subscriptionLiveData;
                 Resource.ResourceFactory factory = Resource.Companion;
                 // The callback also uses setValue, so SubscriptionInfoCallback has to invoke it on
                 // the main thread.
                 liveData.setValue(Resource.ResourceFactory.success(info));
-                return c_2.a;
+                return Unit.INSTANCE;
             }
 
             SubscriptionInfoHandler() {
@@ -55,8 +55,8 @@ public final class AccountViewModel extends ViewModel {
             }
         }
 
-        kotlin.c.a.b callback = (kotlin.c.a.b) new SubscriptionInfoHandler();
-        c.b(callback, "mCallback");
+        kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) new SubscriptionInfoHandler();
+        Intrinsics.checkParameterIsNotNull(callback, "mCallback");
         Map params = (Map) (new HashMap<>());
         // StarkVPNApplication.userId is read at call time, so the request uses whichever user id
         // is set at that moment.
@@ -69,13 +69,13 @@ public final class AccountViewModel extends ViewModel {
      * success on booleanLiveData.
      */
     public final void updateSetting(String key, String value, String className) {
-        c.b(key, "key");
-        c.b(value, "value");
-        c.b(className, "className");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        Intrinsics.checkParameterIsNotNull(className, "className");
         MutableLiveData<Resource<Boolean>> liveData = this.booleanLiveData;
         Resource.ResourceFactory factory = Resource.Companion;
         liveData.setValue(Resource.ResourceFactory.loading());
-        final class UpdateSettingHandler extends d implements kotlin.c.a.b {
+        final class UpdateSettingHandler extends Lambda implements kotlin.jvm.functions.Function1 {
             @Override
             public final Object invoke(Object o) {
                 // Unboxing here means a null result would throw instead of being published.
@@ -83,7 +83,7 @@ public final class AccountViewModel extends ViewModel {
                 MutableLiveData<Resource<Boolean>> liveData = AccountViewModel.this.booleanLiveData;
                 Resource.ResourceFactory factory = Resource.Companion;
                 liveData.setValue(Resource.ResourceFactory.success(Boolean.valueOf(status)));
-                return c_2.a;
+                return Unit.INSTANCE;
             }
 
             UpdateSettingHandler() {
@@ -91,7 +91,20 @@ public final class AccountViewModel extends ViewModel {
             }
         }
 
-        this.repository.checkRecordExists(key, value, className, (kotlin.c.a.b) new UpdateSettingHandler());
+        this.repository.checkRecordExists(key, value, className, (kotlin.jvm.functions.Function1) new UpdateSettingHandler());
+    }
+
+    /**
+     * Publishes a sign-up result on messageLiveData: success with an empty message, or the error
+     * message.
+     */
+    public final void onSignUpResult(boolean success, String message) {
+        MutableLiveData<Resource<String>> liveData = this.messageLiveData;
+        if (success) {
+            liveData.setValue(Resource.ResourceFactory.success(""));
+        } else {
+            liveData.setValue(Resource.ResourceFactory.error(message));
+        }
     }
 
 }

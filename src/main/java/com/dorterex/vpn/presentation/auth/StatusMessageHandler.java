@@ -5,23 +5,23 @@ import androidx.lifecycle.MutableLiveData;
 import com.dorterex.vpn.domain.model.Outcome;
 import com.dorterex.vpn.domain.model2.Resource;
 
-import kotlin.c.b.c;
-import kotlin.c.b.d;
-import kotlin.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Two-argument callback that maps an Outcome and a message onto messageLiveData. The message is
  * the payload on SUCCESS and the error text on ERROR.
  */
-public final class StatusMessageHandler extends d implements kotlin.c.a.c {
+public final class StatusMessageHandler extends Lambda implements kotlin.jvm.functions.Function2 {
     final AccountViewModel viewModel;
 
     @Override
     public final Object invoke(Object o, Object o1) {
         Outcome status = (Outcome) o;
         String message = (String) o1;
-        c.b(status, "status");
-        c.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(status, "status");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         switch (status) {
             case SUCCESS: {
                 MutableLiveData liveData = this.viewModel.messageLiveData;
@@ -41,7 +41,7 @@ public final class StatusMessageHandler extends d implements kotlin.c.a.c {
                 break;
         }
 
-        return c_2.a;
+        return Unit.INSTANCE;
     }
 
     public StatusMessageHandler(AccountViewModel viewModel) {

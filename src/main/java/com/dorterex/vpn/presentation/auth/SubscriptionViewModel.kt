@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.android.billingclient.api.Purchase
 import com.dorterex.vpn.StarkVPNApplication
 import com.dorterex.vpn.backend.ParseBackend
-import com.dorterex.vpn.backend.ParseBackend.SubscriptionInfoRetryCallback
+import com.dorterex.vpn.backend.SubscriptionInfoRetryCallback
 import com.dorterex.vpn.domain.model.BillingPeriod
 import com.dorterex.vpn.domain.model.PlanKind
 import com.dorterex.vpn.domain.model2.Resource
@@ -26,7 +26,7 @@ class SubscriptionViewModel: ViewModel() {
         purchaseTime: Long,
         plan: BillingPeriod
     ) {
-        statusLiveData.value = Resource.loading()
+        statusLiveData.value = Resource.ResourceFactory.loading()
         val expiryTime = purchaseTime + TimeUnit.DAYS.toMillis(plan.days.toLong())
         service.saveSubscription(
             email,
@@ -40,7 +40,7 @@ class SubscriptionViewModel: ViewModel() {
     }
 
     fun syncPurchases(email: String, location: String, purchases: List<Purchase>) {
-        subscriptionInfo.value = Resource.loading()
+        subscriptionInfo.value = Resource.ResourceFactory.loading()
         var latestPurchase: Purchase? = null
         var latestExpiry = 0L
         var latestPlan: BillingPeriod? = null
@@ -83,8 +83,8 @@ class SubscriptionViewModel: ViewModel() {
                 put("ExpiryTime", latestExpiry)
                 put("Platform", "Android")
                 put("Plan", latestPlan.name)
-            }, SubscriptionInfoRetryCallback {
-                subscriptionInfo.value = Resource.success(it)
+            }, SubscriptionInfoRetryCallback<String> {
+                subscriptionInfo.setValue(Resource.ResourceFactory.success(it as SubscriptionInfo))
             })
     }
 }

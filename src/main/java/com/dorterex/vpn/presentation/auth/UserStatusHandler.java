@@ -6,25 +6,25 @@ import com.dorterex.vpn.domain.model.Outcome;
 import com.dorterex.vpn.domain.model2.Resource;
 import com.parse.ParseUser;
 
-import kotlin.c.b.c;
-import kotlin.c.b.d;
-import kotlin.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Three-argument callback for userLiveData. SUCCESS publishes the user and ERROR publishes the
  * message as an error.
  */
-public final class UserStatusHandler extends d implements kotlin.c.a.d {
+public final class UserStatusHandler extends Lambda implements kotlin.jvm.functions.Function3 {
     final AccountViewModel viewModel;
 
     @Override
-    public final Object a(Object o, Object o1, Object o2) {
+    public final Object invoke(Object o, Object o1, Object o2) {
         Outcome status = (Outcome) o;
         String message = (String) o1;
         // The user is passed through as received; nothing here rejects a null user on SUCCESS.
         ParseUser user = (ParseUser) o2;
-        c.b(status, "status");
-        c.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(status, "status");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         switch (status) {
             case SUCCESS: {
                 MutableLiveData liveData = this.viewModel.userLiveData;
@@ -44,7 +44,7 @@ public final class UserStatusHandler extends d implements kotlin.c.a.d {
                 break;
         }
 
-        return c_2.a;
+        return Unit.INSTANCE;
     }
 
     public UserStatusHandler(AccountViewModel viewModel) {

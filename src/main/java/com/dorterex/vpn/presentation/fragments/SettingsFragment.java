@@ -51,6 +51,10 @@ public final class SettingsFragment extends BottomSheetDialogFragment implements
      * just dismiss.
      */
     private Function1<? super Integer, Unit> calback;
+
+    public final void setCalback(Function1<? super Integer, Unit> calback) {
+        this.calback = calback;
+    }
     private ImageView close;
     private TextView tvDataPlanMessage;
     private TextView tvDataPlan;
@@ -124,7 +128,7 @@ public final class SettingsFragment extends BottomSheetDialogFragment implements
 
         // The logout row and its divider show only when showSignInScreen is exactly "1". Any other
         // value, including null, hides both.
-        if ("1".equals(StarkVPNApplication.appSettings.showSignInScreen)) {
+        if ("1".equals(StarkVPNApplication.settings.showSignInScreen)) {
             if (dividerContactUs != null) dividerContactUs.setVisibility(View.VISIBLE);
             if (layoutLogout != null) layoutLogout.setVisibility(View.VISIBLE);
         } else {
@@ -156,7 +160,7 @@ public final class SettingsFragment extends BottomSheetDialogFragment implements
         // The returned instance is discarded. The premium check reads the application context, not
         // this fragment's.
         PreferenceUtils.getInstance();
-        if (PreferenceUtils.isUserPremium(StarkVPNApplication.getContext())) {
+        if (PreferenceUtils.isUserPremium(StarkVPNApplication.getAppContext())) {
             tvDataPlan.setText(getString(R.string.lbl_premium));
             // The message strings hold HTML markup, so they are rendered as styled text.
             tvDataPlanMessage.setText(HtmlCompat.fromHtml(getString(R.string.msg_premium_vpn), HtmlCompat.FROM_HTML_MODE_LEGACY));
@@ -237,7 +241,7 @@ public final class SettingsFragment extends BottomSheetDialogFragment implements
             PreferenceUtils.getInstance();
             // Premium users get an alert and the sheet stays open. requireNonNull throws if the
             // fragment is detached.
-            if (PreferenceUtils.isUserPremium(StarkVPNApplication.getContext())) {
+            if (PreferenceUtils.isUserPremium(StarkVPNApplication.getAppContext())) {
                 new AlertDialog.Builder(Objects.requireNonNull(getContext()))
                     .setTitle(getString(R.string.lbl_subscription_detail))
                     .setMessage(getString(R.string.msg_already_subscribed))

@@ -1,3 +1,5 @@
+@file:JvmName("LogTags")
+
 package com.dorterex.vpn.util.log
 
 fun Any.getLogTag(): String {

@@ -60,13 +60,13 @@ public final class AflSettings {
         if (obj instanceof AflSettings) {
             AflSettings afl = (AflSettings) obj;
 
-            return kotlin.c.b.c.a(adi, afl.adi) && kotlin.c.b.c.a(adwf, afl.adwf)
-                    && kotlin.c.b.c.a((Object) eV, (Object) afl.eV) && kotlin.c.b.c.a((Object) rE, (Object) afl.rE)
-                    && kotlin.c.b.c.a((Object) tPC, (Object) afl.tPC) && kotlin.c.b.c.a((Object) tPE, (Object) afl.tPE)
-                    && kotlin.c.b.c.a((Object) tSK, (Object) afl.tSK) && kotlin.c.b.c.a((Object) uE, (Object) afl.uE)
-                    && kotlin.c.b.c.a((Object) mpl, (Object) afl.mpl)
-                    && kotlin.c.b.c.a((Object) showLaterButton, (Object) afl.showLaterButton)
-                    && kotlin.c.b.c.a((Object) showSignInScreen, (Object) afl.showSignInScreen);
+            return kotlin.jvm.internal.Intrinsics.areEqual(adi, afl.adi) && kotlin.jvm.internal.Intrinsics.areEqual(adwf, afl.adwf)
+                    && kotlin.jvm.internal.Intrinsics.areEqual((Object) eV, (Object) afl.eV) && kotlin.jvm.internal.Intrinsics.areEqual((Object) rE, (Object) afl.rE)
+                    && kotlin.jvm.internal.Intrinsics.areEqual((Object) tPC, (Object) afl.tPC) && kotlin.jvm.internal.Intrinsics.areEqual((Object) tPE, (Object) afl.tPE)
+                    && kotlin.jvm.internal.Intrinsics.areEqual((Object) tSK, (Object) afl.tSK) && kotlin.jvm.internal.Intrinsics.areEqual((Object) uE, (Object) afl.uE)
+                    && kotlin.jvm.internal.Intrinsics.areEqual((Object) mpl, (Object) afl.mpl)
+                    && kotlin.jvm.internal.Intrinsics.areEqual((Object) showLaterButton, (Object) afl.showLaterButton)
+                    && kotlin.jvm.internal.Intrinsics.areEqual((Object) showSignInScreen, (Object) afl.showSignInScreen);
         }
 
         return false;

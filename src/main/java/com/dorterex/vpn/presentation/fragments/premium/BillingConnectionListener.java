@@ -1,15 +1,15 @@
 package com.dorterex.vpn.presentation.fragments.premium;
 
-import com.android.billingclient.api.d;
-import com.android.billingclient.api.f;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
-import kotlin.c.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts the price query only after a connection result of 0. Other codes are printed and no new
  * connection is attempted.
  */
-public final class BillingConnectionListener implements d {
+public final class BillingConnectionListener implements BillingClientStateListener {
     final BillingFragment fragment;
 
     BillingConnectionListener(BillingFragment fragment) {
@@ -17,14 +17,14 @@ public final class BillingConnectionListener implements d {
     }
 
     @Override
-    public final void a(f billingResult) {
-        c.b(billingResult, "billingResult");
-        int responseCode = billingResult.a;
+    public final void onBillingSetupFinished(BillingResult billingResult) {
+        Intrinsics.checkParameterIsNotNull(billingResult, "billingResult");
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             BillingFragment.querySkuDetails(this.fragment);
             System.out.println((Object)"BILLING | startConnection | RESULT OK");
         } else {
-            int code = billingResult.a;
+            int code = billingResult.getResponseCode();
             String message = "BILLING | startConnection | RESULT:  " + code;
             System.out.println((Object)message);
         }
@@ -34,7 +34,7 @@ public final class BillingConnectionListener implements d {
      * A dropped connection is only printed; nothing here reconnects.
      */
     @Override
-    public final void a() {
+    public final void onBillingServiceDisconnected() {
         System.out.println((Object)"BILLING | onBillingServiceDisconnected | DISCONNECTED");
     }
 }

@@ -13,17 +13,17 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.billingclient.api.d;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.dorterex.vpn.presentation.activities.PremiumScreen;
 
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.a.g;
-import kotlin.c.b.c;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Premium upsell page. Tapping the image opens PremiumScreen, and the weekly subscription price is
@@ -36,10 +36,10 @@ public final class BillingFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_first, container, false);
         View upgradeImage = view.findViewById(R.id.upgrade_image);
-        c.a(upgradeImage, "view.findViewById(R.id.upgrade_image)");
+        Intrinsics.checkExpressionValueIsNotNull(upgradeImage, "view.findViewById(R.id.upgrade_image)");
         ((ImageView)upgradeImage).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -55,52 +55,52 @@ public final class BillingFragment extends Fragment {
         });
         // A new client is built on every onCreateView and replaces the billingClient field, so
         // each recreated view gets its own connection listener.
-        com.android.billingclient.api.b.a_2 billingClientBuilder = com.android.billingclient.api.b.a((Context)this.requireActivity());
-        billingClientBuilder.b = this.purchaseListener;
-        billingClientBuilder.a = true;
-        com.android.billingclient.api.b client = billingClientBuilder.a();
-        c.a(client, "BillingClient.newBuilder\u2026\n                .build()");
+        com.android.billingclient.api.BillingClient.Builder billingClientBuilder = com.android.billingclient.api.BillingClient.newBuilder((Context)this.requireActivity());
+        billingClientBuilder.setListener(this.purchaseListener);
+        billingClientBuilder.enablePendingPurchases();
+        com.android.billingclient.api.BillingClient client = billingClientBuilder.build();
+        Intrinsics.checkExpressionValueIsNotNull(client, "BillingClient.newBuilder\u2026\n                .build()");
         billingClient = client;
-        com.android.billingclient.api.b currentClient = this.billingClient;
+        com.android.billingclient.api.BillingClient currentClient = this.billingClient;
         if(currentClient == null) {
-            c.a("billingClient");
+            Intrinsics.throwUninitializedPropertyAccessException("billingClient");
         }
 
         // The price lookup waits for BillingConnectionListener, which calls querySkuDetails only
         // when the connection result code is 0.
-        currentClient.a((d)(new BillingConnectionListener(this)));
+        currentClient.startConnection((BillingClientStateListener)(new BillingConnectionListener(this)));
         return view;
     }
 
-    private i purchaseListener = (i)(new PurchaseListener());
-    public com.android.billingclient.api.b billingClient;
+    private PurchasesUpdatedListener purchaseListener = (PurchasesUpdatedListener)(new PurchaseListener());
+    public com.android.billingclient.api.BillingClient billingClient;
     /**
      * All three ids go out in one "subs" request, but SkuDetailsListener only displays the weekly
      * entry.
      */
-    private static final List<String> subscriptionSkus = g.a(new String[]{"afl.starkvpn.weekly", "afl.starkvpn.monthly",
+    private static final List<String> subscriptionSkus = CollectionsKt.listOf(new String[]{"afl.starkvpn.weekly", "afl.starkvpn.monthly",
             "afl.starkvpn.yearly"});
 
     // Requests the subscription details once the billing client is ready
     public static final void querySkuDetails(BillingFragment fragment) {
-        com.android.billingclient.api.b client = fragment.billingClient;
+        com.android.billingclient.api.BillingClient client = fragment.billingClient;
         if(client == null) {
-            c.a("billingClient");
+            Intrinsics.throwUninitializedPropertyAccessException("billingClient");
         }
 
-        // When client.a() is false, nothing is queried and nothing retries, so the price labels
+        // When client.isReady() is false, nothing is queried and nothing retries, so the price labels
         // keep their layout text.
-        if(client.a()) {
-            k.a_2 paramsBuilder = k.a().a(subscriptionSkus);
-            paramsBuilder.a = "subs";
-            k params = paramsBuilder.a();
-            c.a(params, "SkuDetailsParams\n       \u2026\n                .build()");
-            com.android.billingclient.api.b queryClient = fragment.billingClient;
+        if(client.isReady()) {
+            SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder().setSkusList(subscriptionSkus);
+            paramsBuilder.setType("subs");
+            SkuDetailsParams params = paramsBuilder.build();
+            Intrinsics.checkExpressionValueIsNotNull(params, "SkuDetailsParams\n       \u2026\n                .build()");
+            com.android.billingclient.api.BillingClient queryClient = fragment.billingClient;
             if(queryClient == null) {
-                c.a("billingClient");
+                Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             }
 
-            queryClient.a(params, (l)(new SkuDetailsListener(fragment)));
+            queryClient.querySkuDetailsAsync(params, (SkuDetailsResponseListener)(new SkuDetailsListener(fragment)));
             return;
         }
 

@@ -17,7 +17,7 @@ import com.dorterex.vpn.presentation.activities.PromoActivity;
 
 import java.util.HashMap;
 
-import kotlin.c.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Promo page using the fragment_third_frament layout. Tapping the image opens PromoActivity, not
@@ -52,10 +52,10 @@ public final class PromoFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_third_frament, container, false);
         View upgradeImage = view.findViewById(R.id.upgrade_image);
-        c.a(upgradeImage, "view.findViewById(R.id.upgrade_image)");
+        Intrinsics.checkExpressionValueIsNotNull(upgradeImage, "view.findViewById(R.id.upgrade_image)");
         ((ImageView) upgradeImage).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -1,22 +1,22 @@
 package com.dorterex.vpn.presentation.fragments.premium;
 
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
 /**
  * Purchase updates reach this listener but are ignored; nothing is acknowledged or recorded.
  */
-public final class PurchaseListener implements i {
+public final class PurchaseListener implements PurchasesUpdatedListener {
 
     PurchaseListener() {
     }
 
     @Override
-    public final void a(f billingResult, List<? extends h> purchases) {
-        kotlin.c.b.c.b(billingResult, "billingResult");
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(billingResult, "billingResult");
 
     }
 }

@@ -17,7 +17,7 @@ import com.dorterex.vpn.presentation.activities.PremiumScreen;
 
 import java.util.HashMap;
 
-import kotlin.c.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static upsell page. Tapping the image opens PremiumScreen with a slide transition. It builds no
@@ -52,10 +52,10 @@ public final class SecondFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_second, container, false);
         View upgradeImage = view.findViewById(R.id.upgrade_image);
-        c.a(upgradeImage, "view.findViewById(R.id.upgrade_image)");
+        Intrinsics.checkExpressionValueIsNotNull(upgradeImage, "view.findViewById(R.id.upgrade_image)");
         ((ImageView) upgradeImage).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

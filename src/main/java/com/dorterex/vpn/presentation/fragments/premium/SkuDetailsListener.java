@@ -3,9 +3,9 @@ package com.dorterex.vpn.presentation.fragments.premium;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.dorterex.vpn.AppResources.IdConstants;
 
 import java.util.Arrays;
@@ -13,51 +13,51 @@ import java.util.Collection;
 import java.util.Currency;
 import java.util.List;
 
-import kotlin.c.b.c;
-import kotlin.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Fills BillingFragment's price labels from the query result. A code other than 0 or an empty list
  * leaves them unchanged.
  */
-final class SkuDetailsListener implements l {
+final class SkuDetailsListener implements SkuDetailsResponseListener {
     final BillingFragment fragment;
 
     @Override
-    public final void a(f billingResult, List<j> skuDetailsList) {
-        c.a(billingResult, "billingResult");
-        int responseCode = billingResult.a;
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        Intrinsics.checkExpressionValueIsNotNull(billingResult, "billingResult");
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
-            c.a(skuDetailsList, "skuDetailsList");
+            Intrinsics.checkExpressionValueIsNotNull(skuDetailsList, "skuDetailsList");
             if (!((Collection) skuDetailsList).isEmpty()) {
-                for (j skuDetails : skuDetailsList) {
-                    c.a(skuDetails, "skuDetails");
-                    if (skuDetails.a().equals("afl.starkvpn.weekly")) {
+                for (SkuDetails skuDetails : skuDetailsList) {
+                    Intrinsics.checkExpressionValueIsNotNull(skuDetails, "skuDetails");
+                    if (skuDetails.getSku().equals("afl.starkvpn.weekly")) {
                         // Symbols longer than one character get a space before the amount so they
                         // do not run into the digits.
-                        Currency currency = Currency.getInstance(skuDetails.d());
-                        c.a(currency, "currency");
+                        Currency currency = Currency.getInstance(skuDetails.getPriceCurrencyCode());
+                        Intrinsics.checkExpressionValueIsNotNull(currency, "currency");
                         String symbol5 = currency.getSymbol();
-                        Log.v("TestPrice",  "" + skuDetails.b());
+                        Log.v("TestPrice",  "" + skuDetails.getPrice());
                         if (symbol5.length() > 1) {
                             symbol5 = symbol5 + " ";
                         }
                         // The struck-through original price is shown as twice the weekly price
-                        float twoTimes = skuDetails.c() / 1000000L * 2.0F;
-                        skuDetails.c();
+                        float twoTimes = skuDetails.getPriceAmountMicros() / 1000000L * 2.0F;
+                        skuDetails.getPriceAmountMicros();
                         // findCachedViewById gives null once the fragment's view is gone, so a
                         // late answer has no label to write to.
                         TextView tv_original_price = (TextView) fragment.findCachedViewById(IdConstants.tv_original_price);
-                        c.a(tv_original_price, "tv_original_price");
-                        g stringCompanion = g.a;
+                        Intrinsics.checkExpressionValueIsNotNull(tv_original_price, "tv_original_price");
+                        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                         // "%.2f" follows the default locale, so the decimal separator can be a
                         // comma, e.g. 8,00.
                         String formattedPrice = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(twoTimes)}, 1));
-                        c.a((Object) formattedPrice, "java.lang.String.format(format, *args)");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) formattedPrice, "java.lang.String.format(format, *args)");
                         tv_original_price.setText((CharSequence) (symbol5 + formattedPrice));
                         TextView discountedPrice = (TextView) fragment.findCachedViewById(IdConstants.discounted_price);
-                        c.a(discountedPrice, "discounted_price");
-                        discountedPrice.setText((CharSequence) skuDetails.b());
+                        Intrinsics.checkExpressionValueIsNotNull(discountedPrice, "discounted_price");
+                        discountedPrice.setText((CharSequence) skuDetails.getPrice());
                     }
                     // Every returned entry is logged, not only the weekly one.
                     Log.v("SkuDetails", "" + skuDetails.toString());

@@ -1,0 +1,5 @@
+package com.dorterex.vpn.base.listener;
+
+public interface KeyboardVisibilityListener {
+    void onKeyboardVisibilityChanged(boolean visible);
+}

@@ -1,6 +1,6 @@
 // Replacement for expandablerecyclerview's ExpandableRecyclerViewAdapter: groups and the children of the
 // expanded groups flattened into one RecyclerView list. All groups start collapsed; a click on a group row
-// expands or collapses that group.
+// expands or collapses that group. The bind methods get the group's index in the list of groups.
 package com.thoughtbot.expandablerecyclerview;
 
 import android.view.View;
@@ -30,10 +30,10 @@ public abstract class ExpandableRecyclerViewAdapter extends RecyclerView.Adapter
 
     public abstract ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void onBindChildViewHolder(ChildViewHolder holder, int flatPosition, ExpandableGroup<?> group,
+    public abstract void onBindChildViewHolder(ChildViewHolder holder, int groupPosition, ExpandableGroup<?> group,
                                                int childIndex);
 
-    public abstract void onBindGroupViewHolder(GroupViewHolder holder, int flatPosition, ExpandableGroup<?> group);
+    public abstract void onBindGroupViewHolder(GroupViewHolder holder, int groupPosition, ExpandableGroup<?> group);
 
     @Override
     public int getItemCount() {
@@ -68,9 +68,9 @@ public abstract class ExpandableRecyclerViewAdapter extends RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int[] at = locate(position);
         if (at[1] < 0) {
-            onBindGroupViewHolder((GroupViewHolder) holder, position, groups.get(at[0]));
+            onBindGroupViewHolder((GroupViewHolder) holder, at[0], groups.get(at[0]));
         } else {
-            onBindChildViewHolder((ChildViewHolder) holder, position, groups.get(at[0]), at[1]);
+            onBindChildViewHolder((ChildViewHolder) holder, at[0], groups.get(at[0]), at[1]);
         }
     }
 

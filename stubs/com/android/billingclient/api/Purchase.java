@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's Purchase: one purchase, read from its JSON form.
+// Stand-in for Google Play Billing's Purchase: one purchase, read from its JSON form (the signature is not checked).
 package com.android.billingclient.api;
 
 import java.util.List;

@@ -21,7 +21,7 @@ public class StarkVPNApplication extends Application {
     public static AflSettings settings = new AflSettings();
 
     private static StarkVPNApplication instance;
-    private static int startedActivities;
+    private int startedActivities;
 
     public static StarkVPNApplication getInstance() {
         return instance;
@@ -35,7 +35,7 @@ public class StarkVPNApplication extends Application {
      * True while at least one of the app's activities is started.
      */
     public static boolean isAppInForeground() {
-        return startedActivities > 0;
+        return instance.startedActivities > 0;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class StarkVPNApplication extends Application {
     }
 
     // Counts the started activities, so isAppInForeground can tell foreground from background.
-    private static final class ForegroundCounter implements ActivityLifecycleCallbacks {
+    private final class ForegroundCounter implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityStarted(Activity activity) {
             startedActivities++;

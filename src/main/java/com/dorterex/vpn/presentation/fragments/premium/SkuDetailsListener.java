@@ -43,7 +43,7 @@ final class SkuDetailsListener implements SkuDetailsResponseListener {
                             symbol5 = symbol5 + " ";
                         }
                         // The struck-through original price is shown as twice the weekly price
-                        float twoTimes = skuDetails.getPriceAmountMicros() / 1000000L * 2.0F;
+                        float twoTimes = skuDetails.getPriceAmountMicros() / 1000000.0F * 2.0F;
                         skuDetails.getPriceAmountMicros();
                         // findCachedViewById gives null once the fragment's view is gone, so a
                         // late answer has no label to write to.

@@ -48,7 +48,7 @@ public class SignInActivityTest {
     @Test
     public void wrongPasswordShowsTheServersErrorInAnAlert() throws Exception {
         String email = uniqueEmail();
-        signUp(email, "password123", true);
+        signUp(email, "password123", false);
         signIn(email, "wrong-password");
         assertEquals("Invalid username/password.", dialogMessage());
     }

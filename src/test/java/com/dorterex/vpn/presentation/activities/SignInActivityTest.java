@@ -75,4 +75,19 @@ public class SignInActivityTest {
         assertEquals(id, PreferenceUtils.getUserId(activity));
         assertEquals(email, PreferenceUtils.getEmailParse(activity));
     }
+
+    @Test
+    public void linksOpenTheirScreensAndCancelOpensMainScreenSignedOut() {
+        StarkVPNApplication.userId = "someone";
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        activity.findViewById(R.id.tvForgotPassword).performClick();
+        assertEquals(ForgotPasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.tvSignUp).performClick();
+        assertEquals(SignUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.signin_cancel).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", StarkVPNApplication.userId);
+        assertEquals("", PreferenceUtils.getUserId(activity));
+    }
 }

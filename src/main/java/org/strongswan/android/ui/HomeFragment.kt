@@ -84,7 +84,7 @@ class HomeFragment : Fragment() {
         subViewModel.subscriptionInfo.observe(viewLifecycleOwner, PurchaseSuccessObserver())
 
         // The server list ships with the app
-        servers = Gson().fromJson(InputStreamReader(requireContext().assets.open("servers.json")), Servers::class.java)
+        servers = InputStreamReader(requireContext().assets.open("servers.json")).use { Gson().fromJson(it, Servers::class.java) }
 
         vpnConnectionText = view.findViewById(R.id.vpn_connection_text)
         vpnStateImage = view.findViewById(R.id.vpn_state_image_view)

@@ -22,9 +22,9 @@ class MainActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .add(android.R.id.content, HomeFragment(), HOME_TAG)
                 .commitNow()
-        }
-        if (intent.getBooleanExtra("showDialog", false)) {
-            homeFragment().requestDisconnect()
+            if (intent.getBooleanExtra("showDialog", false)) {
+                homeFragment().requestDisconnect()
+            }
         }
     }
 

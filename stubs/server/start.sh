@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
 # Starts the local stand-ins for the app's servers (see server.js): a PostgreSQL for parse-server
 # (loopback only, port PG_PORT, default 5433, data in .data/pg) and the Node server on port PORT (default 1337).
-# Node writes .data/server.log and .data/server.pid; stop.sh stops both by PID.
+# Node writes .data/server.log and .data/server.pid; stop.sh stops both by PID. Installs the npm packages where missing.
 set -euo pipefail
 HERE="$(cd "$(dirname "$0")" && pwd)"
+[ -d "$HERE/node_modules" ] || (cd "$HERE" && npm ci --no-audit --no-fund >/dev/null)
 DATA="$HERE/.data"
 PG_PORT="${PG_PORT:-5433}"
 PORT="${PORT:-1337}"

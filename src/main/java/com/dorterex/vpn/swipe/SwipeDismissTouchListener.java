@@ -140,9 +140,9 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                                     final ViewGroup.LayoutParams layoutParams = SwipeDismissTouchListener.this.view.getLayoutParams();
                                     final int originalHeight = SwipeDismissTouchListener.this.view.getHeight();
                                     // The collapse stops at 1 px. DismissAnimatorListener restores
-                                    // the full height afterwards.
+                                    // the layout's own height afterwards.
                                     ValueAnimator animator2 = ValueAnimator.ofInt(originalHeight, 1).setDuration(animationDuration);
-                                    animator2.addListener(new DismissAnimatorListener(SwipeDismissTouchListener.this, finalDismissRight, layoutParams, originalHeight));
+                                    animator2.addListener(new DismissAnimatorListener(SwipeDismissTouchListener.this, finalDismissRight, layoutParams, layoutParams.height));
                                     animator2.addUpdateListener(new ResizeUpdateListener(SwipeDismissTouchListener.this, layoutParams));
                                     animator2.start();
                                 }

@@ -212,7 +212,7 @@ public final class PreferenceUtils {
         }
 
         SharedPreferences pref = context.getSharedPreferences("StarkVpn", 0);
-        return pref.getString("localaddresss", null);
+        return pref.getString("localaddresss", "");
     }
 
 

@@ -478,7 +478,7 @@ class HomeFragment : Fragment() {
                 Log.v("ApiReponseGEoIP", country)
 
                 // Log the computed local address
-                val localAddress = geoIpResponse?.city + ", " + geoIpResponse?.country
+                val localAddress = listOfNotNull(geoIpResponse?.city, geoIpResponse?.country).joinToString(", ")
                 Log.d("LocalAddress", localAddress)
                 PreferenceUtils.getInstance()
                 PreferenceUtils.setLocalAddress(StarkVPNApplication.getAppContext(), localAddress)

@@ -67,7 +67,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, KeyboardVis
                     if (isValidEmail) {
                         // The address is trimmed and lowercased before it is sent, so case and
                         // surrounding spaces do not change the request.
-                        val email = etEmail.text.toString().trim().toLowerCase()
+                        val email = etEmail.text.toString().trim().lowercase()
                         val loading = Resource.ResourceFactory.loading<String>()
                         val statusHandler = com.dorterex.vpn.presentation.auth.StatusMessageHandler(viewModel)
 

@@ -105,7 +105,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
                 val statusHandler = UserStatusHandler(viewModel)
                 // Only the email is lowercased and trimmed before login.
                 ParseUser.logInInBackground(
-                    email.toLowerCase(),
+                    email.lowercase(),
                     password,
                     UserLoginCallback(statusHandler)
                 )

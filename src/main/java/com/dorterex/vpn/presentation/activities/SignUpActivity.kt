@@ -34,7 +34,6 @@ import com.dorterex.vpn.util.ViewUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.parse.ParseUser
 import com.parse.SignUpCallback
-import java.util.Locale
 
 class SignUpActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityListener {
 
@@ -206,9 +205,9 @@ class SignUpActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
                 // compared.
                 if (!InputValidator.validatePassword(confirmPasswordEditText, activity.getString(R.string.error_password_limit, 8))) return
                 var isError = false
-                val password = passwordEditText.text.toString().trim()
-                val cPassword = confirmPasswordEditText.text.toString().trim()
-                // Both sides are trimmed before the comparison.
+                val password = passwordEditText.text.toString()
+                val cPassword = confirmPasswordEditText.text.toString()
+                // Both sides are compared exactly as typed, as the password is stored.
                 if (password != cPassword) {
                     InputValidator.showError(confirmPasswordEditText,
                         activity.getString(R.string.error_confirm_password_not_same))
@@ -229,8 +228,8 @@ class SignUpActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
                 val callback: (Boolean, String?) -> Unit = viewModel::onSignUpResult
                 val user = ParseUser()
                 // The e-mail address doubles as the user name
-                user.username = email.lowercase(Locale.getDefault())
-                user.email = email.lowercase(Locale.getDefault())
+                user.username = email.lowercase()
+                user.email = email.lowercase()
                 user.setPassword(newPassword)
                 // The callback receives a null exception on success, so the view model gets (true,
                 // null) or (false, the error's message).

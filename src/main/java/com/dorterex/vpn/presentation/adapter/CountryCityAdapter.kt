@@ -128,6 +128,7 @@ class CountryCityAdapter(
                     countryViewHolder.countryIcon.setBackground(context.resources.getDrawable(R.drawable.circle_blue));
                 } else {
                     countryViewHolder!!.rootView.setBackgroundColor(context.resources.getColor(R.color.colorWhite))
+                    countryViewHolder.countryName.setTypeface(null, Typeface.NORMAL)
                     countryViewHolder.countryIcon.setBackgroundColor(context.resources.getColor(R.color.colorWhite));
                 }
             }
@@ -148,6 +149,7 @@ class CountryCityAdapter(
             // dropdown is hidden and the only city's title is shown.
             if (country.cities.size > 1) {
                 countryViewHolder.cityName.text = country.cities.size.toString() + " cities"
+                countryViewHolder.arrowIcon.visibility = View.VISIBLE
             } else {
                 countryViewHolder.arrowIcon.visibility = View.GONE
                 countryViewHolder.cityName.text = country.cities[0].title

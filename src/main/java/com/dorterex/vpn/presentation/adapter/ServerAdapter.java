@@ -131,6 +131,9 @@ public final class ServerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // server.
                 if (!mServer.address.equals(mSelectedServer.address) || !mServer.title.equals(mSelectedServer.title)) {
                     ((ServerViewHolder) viewHolder).mTxtCityInitials.setBackground(mContext.getResources().getDrawable(R.drawable.circle_grey));
+                    ((ServerViewHolder) viewHolder).mTxtCityInitials.setTypeface(null, Typeface.NORMAL);
+                    ((ServerViewHolder) viewHolder).mTxtServer.setTypeface(null, Typeface.NORMAL);
+                    ((ServerViewHolder) viewHolder).mTxtServerStrength.setTypeface(null, Typeface.NORMAL);
                     ((ServerViewHolder) viewHolder).mViewRoot.setBackgroundColor(mContext.getResources().getColor(R.color.colorWhite));
                     ((ServerViewHolder) viewHolder).mImgTick.setVisibility(View.GONE);
                 } else {

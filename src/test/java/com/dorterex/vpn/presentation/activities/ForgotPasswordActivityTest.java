@@ -11,11 +11,16 @@ import android.widget.TextView;
 
 import afl.starkvpn.R;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +45,16 @@ public class ForgotPasswordActivityTest {
         ForgotPasswordActivity activity = reset(" " + email.toUpperCase() + " ");
         waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.msg_email_sent_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void turkishDeviceSendsTheResetMailToTheAccount() throws Exception {
+        String email = "i" + uniqueEmail();
+        signUp(email, "password123", false);
+        ForgotPasswordActivity activity = reset(email.toUpperCase(Locale.ROOT));
+        waitFor(activity::isFinishing);
+        assertTrue(Files.readString(Paths.get("stubs/server/.data/server.log")).contains("RESET_LINK " + email + " "));
     }
 
     @Test

@@ -54,6 +54,17 @@ public class PremiumScreenTest {
     }
 
     @Test
+    public void purchaseBeforeAnyLocalAddressIsKnownSetsPremium() throws Exception {
+        StarkVPNApplication.userId = "";
+        PremiumScreen screen = openWithPrices();
+
+        screen.findViewById(R.id.monthly_subscription).performClick();
+        BillingClient.recordTestPurchase(screen, "afl.starkvpn.monthly", "GPA.5678");
+        waitFor(() -> PreferenceUtils.isUserPremium(screen));
+        assertEquals("MONTHLY", PreferenceUtils.getUserPremiumPlan(screen));
+    }
+
+    @Test
     public void recordedPurchaseSavesSubscriptionAndSetsPremiumPlan() throws Exception {
         String userId = "user" + System.nanoTime();
         StarkVPNApplication.userId = userId;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -56,6 +57,24 @@ public class ServerListActivityTest {
         assertTrue(PreferenceUtils.getConnectedObject(activity).contains("us-ny2"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("OptimalSelection", true));
+    }
+
+    @Test
+    public void rowReboundFromTheSelectedServerIsNoLongerBold() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.setUserPremium(context, true);
+        PreferenceUtils.setOptimalSelected(context, false);
+        Servers servers = new Gson().fromJson(new InputStreamReader(context.getAssets().open("servers.json")), Servers.class);
+        PreferenceUtils.setConnectedObject(context, new Gson().toJson(servers.premiumServers.countries.get(0).cities.get(0).servers.get(1)));
+        RecyclerView list = start().findViewById(R.id.rvServers);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(2));
+        TextView title = holder.itemView.findViewById(R.id.tvServer);
+
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(Typeface.BOLD, title.getTypeface().getStyle());
+        adapter.bindViewHolder(holder, 1);
+        assertTrue(title.getTypeface() == null || title.getTypeface().getStyle() == Typeface.NORMAL);
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import afl.starkvpn.R;
 
+import java.util.Locale;
+
 import com.dorterex.vpn.StarkVPNApplication;
 import com.dorterex.vpn.util.PreferenceUtils;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.strongswan.android.ui.MainActivity;
 
@@ -60,6 +63,15 @@ public class SignInActivityTest {
         SignInActivity activity = signIn(email, "password123");
         assertEquals(activity.getString(R.string.msg_email_verification), dialogMessage());
         assertEquals("", ((TextView) activity.findViewById(R.id.etPassword)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void turkishDeviceFindsTheAccountOfAnUppercaseEmail() throws Exception {
+        String email = "i" + uniqueEmail();
+        signUp(email, "password123", false);
+        SignInActivity activity = signIn(email.toUpperCase(Locale.ROOT), "password123");
+        assertEquals(activity.getString(R.string.msg_email_verification), dialogMessage());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dorterex.vpn.presentation.activities;
 
+import static com.dorterex.vpn.ServerTestSupport.PARSE;
+import static com.dorterex.vpn.ServerTestSupport.http;
 import static com.dorterex.vpn.ServerTestSupport.uniqueEmail;
 import static com.dorterex.vpn.ServerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,11 +17,16 @@ import afl.starkvpn.R;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.net.URLEncoder;
+import java.util.Locale;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +66,16 @@ public class SignUpActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SignInActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void turkishDeviceStoresTheEmailWithItsDottedI() throws Exception {
+        String email = "i" + uniqueEmail();
+        signUp(email.toUpperCase(Locale.ROOT), "password123", "password123");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // The account signs in under the address as typed, lowercased
+        String login = PARSE + "login?username=" + URLEncoder.encode(email, "UTF-8") + "&password=password123";
+        assertEquals(email, new JSONObject(http("GET", login, null)).getString("username"));
     }
 }

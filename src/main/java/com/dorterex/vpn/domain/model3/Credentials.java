@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * an empty string.
  */
 public final class Credentials implements Parcelable {
-    public final Certificate2 certificate;
+    public final Certificate certificate;
     private final Psk psk;
     public final UserPass userpass;
     public final static Parcelable.Creator CREATOR = new CredentialsCreator();
@@ -18,7 +18,7 @@ public final class Credentials implements Parcelable {
     /**
      * All three parts must be non-null; the checks throw otherwise.
      */
-    public Credentials(Certificate2 certificate, Psk psk, UserPass userpass) {
+    public Credentials(Certificate certificate, Psk psk, UserPass userpass) {
         Intrinsics.checkParameterIsNotNull(certificate, "certificate");
         Intrinsics.checkParameterIsNotNull(psk, "psk");
         Intrinsics.checkParameterIsNotNull(userpass, "userpass");
@@ -28,7 +28,7 @@ public final class Credentials implements Parcelable {
     }
 
     public Credentials() {
-        this(new Certificate2(), new Psk(), new UserPass());
+        this(new Certificate(), new Psk(), new UserPass());
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class Credentials implements Parcelable {
 
     @Override
     public final int hashCode() {
-        Certificate2 certificate = this.certificate;
+        Certificate certificate = this.certificate;
         int certificateHash = certificate != null ? certificate.hashCode() : 0;
         Psk psk = this.psk;
         // Example: with hashes a, b and c, the result is (a * 31 + b) * 31 + c.
@@ -83,7 +83,7 @@ public final class Credentials implements Parcelable {
             Intrinsics.checkParameterIsNotNull(in, "in");
             // Each creator reads only its own string from the shared parcel position, so the next
             // read starts right after it.
-            Certificate2 certificate = (Certificate2) Certificate2.CREATOR.createFromParcel(in);
+            Certificate certificate = (Certificate) Certificate.CREATOR.createFromParcel(in);
             Psk psk = (Psk) Psk.CREATOR.createFromParcel(in);
             UserPass userpass = (UserPass) UserPass.CREATOR.createFromParcel(in);
             return new Credentials(certificate, psk, userpass);

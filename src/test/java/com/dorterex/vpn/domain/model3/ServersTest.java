@@ -16,7 +16,7 @@ public class ServersTest {
 
     @Test
     public void serversSurviveAParcelRoundTrip() {
-        Credentials credentials = new Credentials(new Certificate2("cert"), new Psk("psk"), new UserPass("secret", "user"));
+        Credentials credentials = new Credentials(new Certificate("cert"), new Psk("psk"), new UserPass("secret", "user"));
         Server free = new Server("10.0.0.1", "Paris", "France", null, null, new Credentials(), 0.25f, "Paris 1", "", "", "");
         Server berlin = new Server("10.0.0.2", "Berlin", "Germany", "DE", 7, credentials, 0.5f, "Berlin 1", "pw", "me", "ca");
         Server munich = new Server("10.0.0.3", "Munich", "Germany", "DE", 7, credentials, 0.75f, "Munich 1", "pw", "me", "ca");

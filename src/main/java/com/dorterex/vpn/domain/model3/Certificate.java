@@ -8,16 +8,16 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Parcelable holder for one certificate string; the no-argument form holds an empty string.
  */
-public final class Certificate2 implements Parcelable {
+public final class Certificate implements Parcelable {
     public final String certificate;
     public final static Parcelable.Creator CREATOR = new CertificateCreator();
 
-    public Certificate2(String certificate) {
+    public Certificate(String certificate) {
         Intrinsics.checkParameterIsNotNull(certificate, "certificate");
         this.certificate = certificate;
     }
 
-    public Certificate2() {
+    public Certificate() {
         this("");
     }
 
@@ -47,8 +47,8 @@ public final class Certificate2 implements Parcelable {
     @Override
     public final boolean equals(Object o) {
         if (this != o) {
-            if (o instanceof Certificate2) {
-                Certificate2 other = (Certificate2)o;
+            if (o instanceof Certificate) {
+                Certificate other = (Certificate)o;
                 return Intrinsics.areEqual(this.certificate, other.certificate);
             } else {
                 return false;
@@ -64,13 +64,13 @@ public final class Certificate2 implements Parcelable {
             Intrinsics.checkParameterIsNotNull(in, "in");
             // The constructor rejects null, so a parcel holding a null string throws here instead
             // of building an object.
-            return new Certificate2(in.readString());
+            return new Certificate(in.readString());
         }
 
         @Override
         public final Object[] newArray(int size) {
-            // Returns a real Certificate2 array, so callers can cast the result to Certificate2[].
-            return (Object[])(new Certificate2[size]);
+            // Returns a real Certificate array, so callers can cast the result to Certificate[].
+            return (Object[])(new Certificate[size]);
         }
     }
 }

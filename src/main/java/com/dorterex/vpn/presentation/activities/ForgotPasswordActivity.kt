@@ -19,7 +19,7 @@ import com.dorterex.vpn.domain.model2.Resource
 import com.dorterex.vpn.presentation.auth.AccountViewModel
 import com.dorterex.vpn.util.DialogHelper
 import com.dorterex.vpn.util.InputValidator
-import com.dorterex.vpn.util.NetworkUtils2
+import com.dorterex.vpn.util.NetworkUtils
 import com.dorterex.vpn.util.ViewUtils
 import com.parse.ParseUser
 import kotlinx.android.synthetic.main.activity_forgot_password.*
@@ -62,7 +62,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, KeyboardVis
 
             /* Reset password button click */
             R.id.btnResetPassword -> {
-                if (NetworkUtils2.isNetworkConnected(this)) {
+                if (NetworkUtils.isNetworkConnected(this)) {
                     val isValidEmail = InputValidator.validateEmail(etEmail, getString(R.string.error_invalid_input))
                     if (isValidEmail) {
                         // The address is trimmed and lowercased before it is sent, so case and

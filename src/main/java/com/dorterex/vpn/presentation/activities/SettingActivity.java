@@ -27,7 +27,7 @@ import com.dorterex.vpn.base.BaseActivity;
 import com.dorterex.vpn.domain.model.PlanKind;
 import com.dorterex.vpn.presentation.auth.AccountViewModel;
 import com.dorterex.vpn.util.DeviceInfo;
-import com.dorterex.vpn.util.NetworkUtils2;
+import com.dorterex.vpn.util.NetworkUtils;
 import com.dorterex.vpn.util.PreferenceUtils;
 import com.parse.ParseUser;
 
@@ -227,7 +227,7 @@ public final class SettingActivity extends BaseActivity {
         linearLayout9.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (NetworkUtils2.isAppInstalled("com.facebook.orca") || NetworkUtils2.isAppInstalled("com.facebook.mlite")) {
+                if (NetworkUtils.isAppInstalled("com.facebook.orca") || NetworkUtils.isAppInstalled("com.facebook.mlite")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("http://m.me/YOUR_PAGE_ID"));
                     startActivity(intent);

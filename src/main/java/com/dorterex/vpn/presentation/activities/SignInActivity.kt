@@ -32,7 +32,7 @@ import com.dorterex.vpn.presentation.auth.UserStatusHandler
 import com.dorterex.vpn.util.DialogHelper
 import com.dorterex.vpn.util.EmailVerificationDismissListener
 import com.dorterex.vpn.util.InputValidator
-import com.dorterex.vpn.util.NetworkUtils2
+import com.dorterex.vpn.util.NetworkUtils
 import com.dorterex.vpn.util.PreferenceUtils
 import com.dorterex.vpn.util.ViewUtils
 import com.google.android.material.textfield.TextInputEditText
@@ -76,7 +76,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
          * a connection it shows a dialog and sends no request.
          */
         private fun attemptSignIn(activity: SignInActivity) {
-            if (NetworkUtils2.isNetworkConnected(activity)) {
+            if (NetworkUtils.isNetworkConnected(activity)) {
                 val editTextEmail = activity.findViewById<TextInputEditText>(R.id.etEmail)
                 val errorMessageForEmail = activity.getString(R.string.error_invalid_input)
                 if (!InputValidator.validateEmail(editTextEmail, errorMessageForEmail)) {

@@ -29,7 +29,7 @@ import com.dorterex.vpn.domain.model2.Resource
 import com.dorterex.vpn.presentation.auth.AccountViewModel
 import com.dorterex.vpn.util.DialogHelper
 import com.dorterex.vpn.util.InputValidator
-import com.dorterex.vpn.util.NetworkUtils2
+import com.dorterex.vpn.util.NetworkUtils
 import com.dorterex.vpn.util.ViewUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.parse.ParseUser
@@ -193,7 +193,7 @@ class SignUpActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityL
 
     companion object {
         fun attemptSignUp(activity: SignUpActivity) {
-            if (NetworkUtils2.isNetworkConnected(activity)) {
+            if (NetworkUtils.isNetworkConnected(activity)) {
                 val emailEditText = activity.findViewById<TextInputEditText>(AppResources.IdConstants.etEmail)
                 if (!InputValidator.validateEmail(emailEditText, activity.getString(R.string.error_invalid_email))) return
                 val passwordEditText = activity.findViewById<TextInputEditText>(AppResources.IdConstants.etPassword)

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorterex.vpn.base.BaseActivity;
-import com.dorterex.vpn.util.NetworkUtils2;
+import com.dorterex.vpn.util.NetworkUtils;
 import com.pentaloop.plib.ApiClient;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public final class SplashScreenActivity extends BaseActivity {
         // Full screen
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.splash);
-        if (NetworkUtils2.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             ApiClient.startSession(this, new ProfileCallback(this));
             return;
         }

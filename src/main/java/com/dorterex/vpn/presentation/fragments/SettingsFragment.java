@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dorterex.vpn.StarkVPNApplication;
 import com.dorterex.vpn.util.DeviceInfo;
-import com.dorterex.vpn.util.NetworkUtils2;
+import com.dorterex.vpn.util.NetworkUtils;
 import com.dorterex.vpn.util.PreferenceUtils;
 import com.dorterex.vpn.presentation.activities.WebView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -291,7 +291,7 @@ public final class SettingsFragment extends BottomSheetDialogFragment implements
         } else if (id == R.id.layoutContactUs) {
             // If either messenger package is installed, open an m.me chat link; otherwise compose
             // a mail.
-            if (NetworkUtils2.isAppInstalled("com.facebook.orca") || NetworkUtils2.isAppInstalled("com.facebook.mlite")) {
+            if (NetworkUtils.isAppInstalled("com.facebook.orca") || NetworkUtils.isAppInstalled("com.facebook.mlite")) {
                 Intent messengerIntent = new Intent(Intent.ACTION_VIEW);
                 String url = "http://m.me/000000000000000";
                 messengerIntent.setData(Uri.parse(url));

@@ -7,16 +7,16 @@ import android.net.NetworkInfo;
 
 import com.dorterex.vpn.StarkVPNApplication;
 
-public final class NetworkUtils2 {
+public final class NetworkUtils {
     /**
      * Returns true when the package manager knows the name. It returns false only on
      * NameNotFoundException; other exceptions pass through.
      */
     public static boolean isAppInstalled(String packageName) {
-        PackageManager pm2 = StarkVPNApplication.getInstance().getPackageManager();
+        PackageManager packageManager = StarkVPNApplication.getInstance().getPackageManager();
 
         try {
-            pm2.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -28,25 +28,20 @@ public final class NetworkUtils2 {
      * Networks with other type names never count.
      */
     public static boolean isNetworkConnected(Context context) {
-        // The string "connectivity" is Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
-        NetworkInfo[] info = manager.getAllNetworkInfo();
-        boolean WifiExist = false;
-        boolean MobileExist = false;
-        NetworkInfo[] networks = info;
-        int count = info.length;
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean wifiExists = false;
+        boolean mobileExists = false;
 
-        for (int index = 0; index < count; ++index) {
-            NetworkInfo anInfo = networks[index];
+        for (NetworkInfo anInfo : manager.getAllNetworkInfo()) {
             if (anInfo.getTypeName().equalsIgnoreCase("WIFI") && anInfo.isConnected()) {
-                WifiExist = true;
+                wifiExists = true;
             }
 
             if (anInfo.getTypeName().equalsIgnoreCase("MOBILE") && anInfo.isConnected()) {
-                MobileExist = true;
+                mobileExists = true;
             }
         }
 
-        return WifiExist || MobileExist;
+        return wifiExists || mobileExists;
     }
 }

@@ -157,7 +157,7 @@ class HomeFragment : Fragment() {
 
     private fun showSettings() {
         val settingsFragment = SettingsFragment()
-        settingsFragment.setCalback { code ->
+        settingsFragment.setCallback { code ->
             if (code == 11) {
                 launchPremiumScreenFor(this, premiumRequestCode)
             } else if (code == 10) {

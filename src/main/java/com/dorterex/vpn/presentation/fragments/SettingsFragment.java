@@ -40,7 +40,7 @@ import kotlin.text.StringsKt;
 
 /**
  * Settings bottom sheet. Every row's clicks go to onClick; the data-plan and restore-purchase rows
- * report to calback with codes 11 and 10 and then close the sheet.
+ * report to callback with codes 11 and 10 and then close the sheet.
  */
 public final class SettingsFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -50,10 +50,10 @@ public final class SettingsFragment extends BottomSheetDialogFragment implements
      * Receives 11 (data plan) or 10 (restore purchase, non-premium only). When null, those rows
      * just dismiss.
      */
-    private Function1<? super Integer, Unit> calback;
+    private Function1<? super Integer, Unit> callback;
 
-    public final void setCalback(Function1<? super Integer, Unit> calback) {
-        this.calback = calback;
+    public final void setCallback(Function1<? super Integer, Unit> callback) {
+        this.callback = callback;
     }
     private ImageView close;
     private TextView tvDataPlanMessage;
@@ -235,7 +235,7 @@ public final class SettingsFragment extends BottomSheetDialogFragment implements
             dismiss();
         } else if (id == R.id.layoutDataPlan) {
             // The callback runs before dismiss, while the fragment is still attached.
-            if (calback != null) calback.invoke(11);
+            if (callback != null) callback.invoke(11);
             dismiss();
         } else if (id == R.id.layoutRestorePurchase) {
             PreferenceUtils.getInstance();
@@ -248,7 +248,7 @@ public final class SettingsFragment extends BottomSheetDialogFragment implements
                     .setPositiveButton(getString(R.string.lbl_ok), DismissListener.instance)
                     .show();
             } else {
-                if (calback != null) calback.invoke(10);
+                if (callback != null) callback.invoke(10);
                 dismiss();
             }
         } else if (id == R.id.layoutTermsAndCondition) {

@@ -39,7 +39,7 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         SettingsFragment sheet = (SettingsFragment) main.getSupportFragmentManager().findFragmentByTag("home")
                 .getChildFragmentManager().findFragmentByTag("settings");
-        sheet.setCalback(code -> {
+        sheet.setCallback(code -> {
             reported.add(code);
             return Unit.INSTANCE;
         });

@@ -2,19 +2,14 @@ package com.dorterex.vpn.presentation.activities;
 
 import afl.starkvpn.R;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.widget.Button;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.view.WindowManager;
 
 import com.dorterex.vpn.AppResources;
 import com.dorterex.vpn.StarkVPNApplication;
 import com.dorterex.vpn.base.BaseActivity;
-import com.dorterex.vpn.presentation.views.TextViewSfUiSemiBold;
 import com.dorterex.vpn.util.PreferenceUtils;
 
 import java.util.HashMap;
@@ -29,15 +24,13 @@ public final class LandingActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
-        window.setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_landing);
-        TextViewSfUiSemiBold tvSkipForNow = (TextViewSfUiSemiBold) findCachedView((AppResources.IdConstants.tvSkipForNow));
-        tvSkipForNow.setVisibility(StringsKt.equals(StarkVPNApplication.settings.showLaterButton, "1", false) ? 0
-            : 8);
-        ((Button) findCachedView((AppResources.IdConstants.btnSignIn))).setOnClickListener((View.OnClickListener) this);
-        ((Button) findCachedView((AppResources.IdConstants.btnSignUp))).setOnClickListener((View.OnClickListener) this);
-        ((ConstraintLayout) findCachedView((AppResources.IdConstants.layoutSkipForNow))).setOnClickListener((View.OnClickListener) this);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_landing);
+        findCachedView(AppResources.IdConstants.tvSkipForNow).setVisibility(
+                StringsKt.equals(StarkVPNApplication.settings.showLaterButton, "1", false) ? View.VISIBLE : View.GONE);
+        findCachedView(AppResources.IdConstants.btnSignIn).setOnClickListener(this);
+        findCachedView(AppResources.IdConstants.btnSignUp).setOnClickListener(this);
+        findCachedView(AppResources.IdConstants.layoutSkipForNow).setOnClickListener(this);
     }
 
     @Override
@@ -47,13 +40,10 @@ public final class LandingActivity extends BaseActivity implements View.OnClickL
             if (id == null || id.intValue() != R.id.btnSignIn) {
                 if (id != null) {
                     if (id.intValue() == R.id.layoutSkipForNow) {
-                        String userId = "";
-                        StarkVPNApplication.userId = userId;
-                        PreferenceUtils.getInstance();
-                        Context context = this;
-                        PreferenceUtils.setUserId(context, userId);
-                        Intent intent = new Intent(context, MainActivity.class);
-                        intent.setFlags(67108864);
+                        StarkVPNApplication.userId = "";
+                        PreferenceUtils.setUserId(this, "");
+                        Intent intent = new Intent(this, MainActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left);
                         finish();

@@ -6,13 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.widget.Button;
-import android.widget.ImageView;
+import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.android.billingclient.api.BillingClient;
@@ -73,24 +69,19 @@ public final class PromoActivity extends BaseActivity implements View.OnClickLis
     };
 
     public static final SubscriptionViewModel getViewModel(PromoActivity promoActivity) {
-        SubscriptionViewModel subscriptionViewModel = promoActivity.viewModel;
-        return subscriptionViewModel;
+        return promoActivity.viewModel;
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
-        window.setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_promo_screen);
-        ViewModel viewModel = ViewModelProviders.of((FragmentActivity) this).get(SubscriptionViewModel.class);
-        this.viewModel = (SubscriptionViewModel) viewModel;
-        BillingClient builtClient = BillingClient.newBuilder((Context) this).setListener(this.purchaseListener).enablePendingPurchases().build();
-        this.billingClient = builtClient;
-        BillingClient client = this.billingClient;
-        client.startConnection(new PromoActivity$startConnection$1(this));
-        ((Button) findCachedView((AppResources.IdConstants.trial_upgrade))).setOnClickListener((View.OnClickListener) this);
-        ((ImageView) findCachedView((AppResources.IdConstants.promo_cancel))).setOnClickListener((View.OnClickListener) this);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_promo_screen);
+        this.viewModel = ViewModelProviders.of(this).get(SubscriptionViewModel.class);
+        this.billingClient = BillingClient.newBuilder(this).setListener(this.purchaseListener).enablePendingPurchases().build();
+        this.billingClient.startConnection(new PromoBillingConnectionListener(this));
+        findCachedView(AppResources.IdConstants.trial_upgrade).setOnClickListener(this);
+        findCachedView(AppResources.IdConstants.promo_cancel).setOnClickListener(this);
     }
 
 	@Override
@@ -118,14 +109,12 @@ public final class PromoActivity extends BaseActivity implements View.OnClickLis
     }
 
     public static final void querySkuDetails(PromoActivity promoActivity) {
-        BillingClient client = promoActivity.billingClient;
-        if (client.isReady()) {
+        if (promoActivity.billingClient.isReady()) {
             SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(promoActivity.subscriptionSkus).setType("subs").build();
-            BillingClient readyClient = promoActivity.billingClient;
-            readyClient.querySkuDetailsAsync(params, new PromoActivity$querySkuDetails$1(promoActivity));
+            promoActivity.billingClient.querySkuDetailsAsync(params, new PromoSkuDetailsListener(promoActivity));
             return;
         }
-        System.out.println(("Billing Client not ready"));
+        System.out.println("Billing Client not ready");
     }
 
 

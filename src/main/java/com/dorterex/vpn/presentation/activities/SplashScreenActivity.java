@@ -5,6 +5,7 @@ import afl.starkvpn.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -25,20 +26,19 @@ public final class SplashScreenActivity extends BaseActivity {
             return;
         }
         // Full screen
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splash);
         if (NetworkUtils.isNetworkConnected(this)) {
             ApiClient.startSession(this, new ProfileCallback(this));
             return;
         }
-        AlertDialog create = new AlertDialog.Builder(this).setTitle(getString(R.string.error_connection_title)).setMessage(getString(R.string.error_connection_message)).setCancelable(false).setNegativeButton("Exit", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(getString(R.string.error_connection_title)).setMessage(getString(R.string.error_connection_message)).setCancelable(false).setNegativeButton("Exit", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 SplashScreenActivity.this.finish();
             }
-        }).create();
-        create.show();
+        }).create().show();
     }
 
     @Override

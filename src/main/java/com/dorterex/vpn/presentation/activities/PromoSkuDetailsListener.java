@@ -6,7 +6,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
-final class PromoActivity$querySkuDetails$1 implements SkuDetailsResponseListener {
+final class PromoSkuDetailsListener implements SkuDetailsResponseListener {
     final PromoActivity activity;
 
     // Keeps the monthly plan's details for the upgrade button.
@@ -23,7 +23,7 @@ final class PromoActivity$querySkuDetails$1 implements SkuDetailsResponseListene
         }
     }
 
-    PromoActivity$querySkuDetails$1(PromoActivity activity) {
+    PromoSkuDetailsListener(PromoActivity activity) {
         this.activity = activity;
     }
 }

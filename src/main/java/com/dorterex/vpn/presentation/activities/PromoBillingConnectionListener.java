@@ -3,10 +3,10 @@ package com.dorterex.vpn.presentation.activities;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
-public final class PromoActivity$startConnection$1 implements BillingClientStateListener {
+public final class PromoBillingConnectionListener implements BillingClientStateListener {
     final PromoActivity activity;
 
-    PromoActivity$startConnection$1(PromoActivity activity) {
+    PromoBillingConnectionListener(PromoActivity activity) {
         this.activity = activity;
     }
 

@@ -3,14 +3,12 @@ package com.dorterex.vpn.presentation.activities;
 import afl.starkvpn.R;
 
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.android.billingclient.api.Purchase;
@@ -45,34 +42,22 @@ public final class SettingActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        TextView textView;
-        ImageView imageView;
-
         super.onCreate(bundle);
         setContentView(R.layout.setting_activity);
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
-            Window window = getWindow();
-            window.setStatusBarColor(ContextCompat.getColor(this, R.color.settingscreen_background));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.settingscreen_background));
             // Dark status bar icons on the light background
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        ViewModel viewModel = ViewModelProviders.of(this).get(AccountViewModel.class);
-
-        this.viewModel = (AccountViewModel) viewModel;
-        View findViewById = findViewById(R.id.ivCross);
-        imageView = (ImageView) findViewById;
-        View findViewById2 = findViewById(R.id.tv_email);
-        TextView textView2 = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_logout);
-        textView = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.choose_plan);
-        TextView textView3 = (TextView) findViewById4;
-        this.choosePlan = textView3;
-        View findViewById5 = findViewById(R.id.active_subscription);
-        this.activePlan = (TextView) findViewById5;
+        this.viewModel = ViewModelProviders.of(this).get(AccountViewModel.class);
+        ImageView closeImage = findViewById(R.id.ivCross);
+        TextView emailText = findViewById(R.id.tv_email);
+        TextView logoutText = findViewById(R.id.tv_logout);
+        this.choosePlan = findViewById(R.id.choose_plan);
+        this.activePlan = findViewById(R.id.active_subscription);
         PreferenceUtils.getInstance();
         if (PreferenceUtils.isUserPremium(this)) {
             PreferenceUtils.getInstance();
@@ -105,56 +90,42 @@ public final class SettingActivity extends BaseActivity {
             TextView textView14 = this.activePlan;
             textView14.setVisibility(View.GONE);
         }
-        View findViewById7 = findViewById(R.id.signed_in_layout);
-        RelativeLayout relativeLayout2 = (RelativeLayout) findViewById7;
-        View findViewById8 = findViewById(R.id.signin_layout);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById8;
-        View findViewById9 = findViewById(R.id.signup_layout);
-        LinearLayout linearLayout3 = (LinearLayout) findViewById9;
-        View findViewById10 = findViewById(R.id.choose_plans);
-        LinearLayout choose_plans = (LinearLayout) findViewById10;
-        View findViewById11 = findViewById(R.id.term_condition_layout);
-        LinearLayout linearLayout5 = (LinearLayout) findViewById11;
-        View findViewById12 = findViewById(R.id.subscription_layout);
-        LinearLayout linearLayout6 = (LinearLayout) findViewById12;
-        View findViewById13 = findViewById(R.id.privacy_policy_layout);
-        LinearLayout linearLayout7 = (LinearLayout) findViewById13;
-        View findViewById14 = findViewById(R.id.feedback_layout);
-        LinearLayout linearLayout8 = (LinearLayout) findViewById14;
-        View findViewById15 = findViewById(R.id.contact_us_layout);
-        LinearLayout linearLayout9 = (LinearLayout) findViewById15;
-        View findViewById16 = findViewById(R.id.restore_purchase_layout);
-        LinearLayout linearLayout10 = (LinearLayout) findViewById16;
-        String str = StarkVPNApplication.userId;
-        Log.v("helloAbcSetting", "" + StringsKt.isBlank((CharSequence) str));
+        RelativeLayout signedInLayout = findViewById(R.id.signed_in_layout);
+        LinearLayout signInLayout = findViewById(R.id.signin_layout);
+        LinearLayout signUpLayout = findViewById(R.id.signup_layout);
+        LinearLayout choosePlansLayout = findViewById(R.id.choose_plans);
+        LinearLayout termsLayout = findViewById(R.id.term_condition_layout);
+        LinearLayout subscriptionLayout = findViewById(R.id.subscription_layout);
+        LinearLayout privacyPolicyLayout = findViewById(R.id.privacy_policy_layout);
+        LinearLayout feedbackLayout = findViewById(R.id.feedback_layout);
+        LinearLayout contactUsLayout = findViewById(R.id.contact_us_layout);
+        LinearLayout restorePurchaseLayout = findViewById(R.id.restore_purchase_layout);
+        Log.v("helloAbcSetting", "" + StringsKt.isBlank(StarkVPNApplication.userId));
 
 
 
-        String str2 = StarkVPNApplication.userId;
-        if (StringsKt.isBlank((CharSequence) str2)) {
-            relativeLayout2.setVisibility(View.GONE);
-            linearLayout2.setVisibility(View.VISIBLE);
-            linearLayout3.setVisibility(View.VISIBLE);
+        if (StringsKt.isBlank(StarkVPNApplication.userId)) {
+            signedInLayout.setVisibility(View.GONE);
+            signInLayout.setVisibility(View.VISIBLE);
+            signUpLayout.setVisibility(View.VISIBLE);
         } else {
-            PreferenceUtils.getInstance();
-            textView2.setText(PreferenceUtils.getEmailParse(this));
-            relativeLayout2.setVisibility(View.VISIBLE);
-            linearLayout2.setVisibility(View.GONE);
-            linearLayout3.setVisibility(View.GONE);
+            emailText.setText(PreferenceUtils.getEmailParse(this));
+            signedInLayout.setVisibility(View.VISIBLE);
+            signInLayout.setVisibility(View.GONE);
+            signUpLayout.setVisibility(View.GONE);
         }
-        textView.setOnClickListener(new View.OnClickListener() {
+        logoutText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ParseUser.logOut();
                 StarkVPNApplication.userId = "";
-                PreferenceUtils.getInstance();
                 PreferenceUtils.setUserId(SettingActivity.this, "");
                 startActivity(new Intent(SettingActivity.this, SignInActivity.class));
                 overridePendingTransition(R.anim.animation_leave, R.anim.animation_enter);
                 finish();
             }
         });
-        imageView.setOnClickListener(new View.OnClickListener() {
+        closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
@@ -162,28 +133,28 @@ public final class SettingActivity extends BaseActivity {
                 overridePendingTransition(R.anim.animation_leave, R.anim.animation_enter);
             }
         });
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        signInLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 startActivity(new Intent(SettingActivity.this, SignInActivity.class));
                 overridePendingTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left);
             }
         });
-        linearLayout3.setOnClickListener(new View.OnClickListener() {
+        signUpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 startActivity(new Intent(SettingActivity.this, SignUpActivity.class));
                 overridePendingTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left);
             }
         });
-        choose_plans.setOnClickListener(new View.OnClickListener() {
+        choosePlansLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 startActivity(new Intent(SettingActivity.this, PremiumScreen.class));
                 overridePendingTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left);
             }
         });
-        linearLayout5.setOnClickListener(new View.OnClickListener() {
+        termsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(SettingActivity.this, WebView.class);
@@ -193,7 +164,7 @@ public final class SettingActivity extends BaseActivity {
                 overridePendingTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left);
             }
         });
-        linearLayout6.setOnClickListener(new View.OnClickListener() {
+        subscriptionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(SettingActivity.this, WebView.class);
@@ -203,7 +174,7 @@ public final class SettingActivity extends BaseActivity {
                 overridePendingTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left);
             }
         });
-        linearLayout7.setOnClickListener(new View.OnClickListener() {
+        privacyPolicyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(SettingActivity.this, WebView.class);
@@ -213,7 +184,7 @@ public final class SettingActivity extends BaseActivity {
                 overridePendingTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left);
             }
         });
-        linearLayout8.setOnClickListener(new View.OnClickListener() {
+        feedbackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 String packageName = getPackageName();
@@ -224,7 +195,7 @@ public final class SettingActivity extends BaseActivity {
                 }
             }
         });
-        linearLayout9.setOnClickListener(new View.OnClickListener() {
+        contactUsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (NetworkUtils.isAppInstalled("com.facebook.orca") || NetworkUtils.isAppInstalled("com.facebook.mlite")) {
@@ -234,9 +205,9 @@ public final class SettingActivity extends BaseActivity {
                     return;
                 }
                 DeviceInfo deviceInfo = new DeviceInfo(SettingActivity.this);
-                Intent intent2 = new Intent("android.intent.action.SEND");
-                intent2.putExtra("android.intent.extra.EMAIL", new String[]{"support@vpnservice.example"});
-                intent2.putExtra("android.intent.extra.SUBJECT", "Feedback");
+                Intent mailIntent = new Intent("android.intent.action.SEND");
+                mailIntent.putExtra("android.intent.extra.EMAIL", new String[]{"support@vpnservice.example"});
+                mailIntent.putExtra("android.intent.extra.SUBJECT", "Feedback");
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Your device information is included to help the developer track your feedback");
                 stringBuilder.append("\n\n Device Type : ");
@@ -248,13 +219,13 @@ public final class SettingActivity extends BaseActivity {
                 stringBuilder.append(")");
                 stringBuilder.append("\nApp Version : 1.0");
                 stringBuilder.append("\n\n\n");
-                intent2.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
-                intent2.setType("text/html");
-                intent2.setPackage("com.google.android.gm");
-                startActivity(Intent.createChooser(intent2, "Send mail"));
+                mailIntent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+                mailIntent.setType("text/html");
+                mailIntent.setPackage("com.google.android.gm");
+                startActivity(Intent.createChooser(mailIntent, "Send mail"));
             }
         });
-        linearLayout10.setOnClickListener(new View.OnClickListener() {
+        restorePurchaseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
 
@@ -292,7 +263,7 @@ public final class SettingActivity extends BaseActivity {
     }
 
     final void showDialog(String dialogTitle, String dialogMessage) {
-        new AlertDialog.Builder(this).setTitle((CharSequence) dialogTitle).setMessage((CharSequence) dialogMessage).setPositiveButton((CharSequence) getString(R.string.lbl_ok), (DialogInterface.OnClickListener) DismissListener.INSTANCE).show();
+        new AlertDialog.Builder(this).setTitle(dialogTitle).setMessage(dialogMessage).setPositiveButton(getString(R.string.lbl_ok), DismissListener.INSTANCE).show();
     }
 
     @Override

@@ -30,7 +30,6 @@ public final class AnalyticsTracker {
         String s = Build.VERSION.RELEASE;
         Intrinsics.checkExpressionValueIsNotNull(s, "Build.VERSION.RELEASE");
         map.put("ANDROID_VERSION", s);
-        PreferenceUtils.getInstance();
         s = PreferenceUtils.getLocalAddress(context);
         Intrinsics.checkExpressionValueIsNotNull(s, "PreferenceUtils.getInsta\u2026tVpnLocaladdress(context)");
         map.put("COUNTRY", s);
@@ -48,7 +47,6 @@ public final class AnalyticsTracker {
         String s = Build.VERSION.RELEASE;
         Intrinsics.checkExpressionValueIsNotNull(s, "Build.VERSION.RELEASE");
         map.put("ANDROID_VERSION", s);
-        PreferenceUtils.getInstance();
         s = PreferenceUtils.getLocalAddress(context);
         Intrinsics.checkExpressionValueIsNotNull(s, "PreferenceUtils.getInsta\u2026tVpnLocaladdress(context)");
         map.put("COUNTRY", s);

@@ -14,7 +14,6 @@ public final class ServerHelper {
      * Returns the stored connected server, or null when none is stored.
      */
     public static Server getServer(Context context) {
-        PreferenceUtils.getInstance();
         return parseServer(context);
     }
 
@@ -27,7 +26,6 @@ public final class ServerHelper {
 
     private static Server parseServer(Context context) {
         Log.i("VPN_Util", "Parsing_server_from_json");
-        PreferenceUtils.getInstance();
         String jsonServer = PreferenceUtils.getConnectedObject(context);
         // A null or empty string returns null without calling Gson.
         if (jsonServer != null && jsonServer.length() > 0) {

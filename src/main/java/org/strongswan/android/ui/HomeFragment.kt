@@ -427,7 +427,6 @@ class HomeFragment : Fragment() {
         override
         fun invoke(view: View) {
             if (!isConnectionInProgress(this@HomeFragment)) {
-                PreferenceUtils.getInstance()
                 if (!PreferenceUtils.isVpnConnection(StarkVPNApplication.getAppContext())) {
                     connectVpn()
                 } else {
@@ -480,11 +479,9 @@ class HomeFragment : Fragment() {
                 // Log the computed local address
                 val localAddress = listOfNotNull(geoIpResponse?.city, geoIpResponse?.country).joinToString(", ")
                 Log.d("LocalAddress", localAddress)
-                PreferenceUtils.getInstance()
                 PreferenceUtils.setLocalAddress(StarkVPNApplication.getAppContext(), localAddress)
 
                 // Save country code in preferences
-                PreferenceUtils.getInstance()
                 PreferenceUtils.setLocalCountryCode(
                     StarkVPNApplication.getAppContext(),
                     getCountryCode(geoIpResponse?.country ?: "United States")

@@ -17,9 +17,7 @@ import org.strongswan.android.ui.MainActivity;
 public class AlarmBroadCast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        PreferenceUtils.getInstance();
         Log.v("AlarmStarter","DICONNECT Outside : " + PreferenceUtils.isVpnConnection(context) + " : " +StarkVPNApplication.isAppInForeground());
-        PreferenceUtils.getInstance();
         if (PreferenceUtils.isVpnConnection(context)) {
             if (StarkVPNApplication.isAppInForeground()) {
                 Log.v("AlarmStarter","disconnect vpn BroadCast");

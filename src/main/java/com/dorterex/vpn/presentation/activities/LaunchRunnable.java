@@ -15,7 +15,6 @@ final class LaunchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PreferenceUtils.getInstance();
         String userId = PreferenceUtils.getUserId(this.profileCallback.activity);
         StarkVPNApplication.userId = userId;
         // Sign-in is shown only when no user is stored and the settings ask for it

@@ -29,7 +29,6 @@ public final class ProfileCallback implements ResponseListener {
             JSONObject jsonObject = new JSONObject(response);
             String installationId = jsonObject.get("installID").toString();
             StarkVPNApplication.settings = (AflSettings) new Gson().fromJson(AesCipher.decrypt(jsonObject.get("profile-history-compressed").toString(), BundleIdPadder.padBundleId("afl.starkvpn")), AflSettings.class);
-            PreferenceUtils.getInstance();
             PreferenceUtils.setUserInstallationId(StarkVPNApplication.getAppContext(), installationId);
             new Handler().postDelayed(new LaunchRunnable(this), 500);
         } catch (JSONException e) {

@@ -321,7 +321,6 @@ public final class SettingsFragment extends BottomSheetDialogFragment implements
             if (!StringsKt.isBlank(StarkVPNApplication.userId)) {
                 ParseUser.logOut();
                 StarkVPNApplication.userId = "";
-                PreferenceUtils.getInstance();
                 PreferenceUtils.setUserId(getContext(), "");
             }
             dismiss();

@@ -70,7 +70,7 @@ public final class Certificate implements Parcelable {
         @Override
         public final Object[] newArray(int size) {
             // Returns a real Certificate array, so callers can cast the result to Certificate[].
-            return (Object[])(new Certificate[size]);
+            return new Certificate[size];
         }
     }
 }

@@ -87,12 +87,12 @@ public final class City implements Parcelable {
             }
 
             // The title is read only after every server, matching the order writeToParcel uses.
-            return new City((List)list, in.readString());
+            return new City(list, in.readString());
         }
 
         @Override
         public final Object[] newArray(int size) {
-            return (Object[])(new City[size]);
+            return new City[size];
         }
     }
 }

@@ -96,12 +96,12 @@ public final class Country extends ExpandableGroup<City> implements Parcelable {
             // any error.
             String country = in.readString();
             String countryCode = in.readString();
-            return new Country((List)list, country, countryCode);
+            return new Country(list, country, countryCode);
         }
 
         @Override
         public final Object[] newArray(int size) {
-            return (Object[])(new Country[size]);
+            return new Country[size];
         }
     }
 }

@@ -91,7 +91,7 @@ public final class Credentials implements Parcelable {
 
         @Override
         public final Object[] newArray(int size) {
-            return (Object[])(new Credentials[size]);
+            return new Credentials[size];
         }
     }
 }

@@ -104,12 +104,12 @@ public final class PremiumServers implements Parcelable {
             }
 
             // Countries come first and recommended servers second, matching writeToParcel.
-            return new PremiumServers((List)countryList, (List)serverList);
+            return new PremiumServers(countryList, serverList);
         }
 
         @Override
         public final Object[] newArray(int size) {
-            return (Object[])(new PremiumServers[size]);
+            return new PremiumServers[size];
         }
     }
 }

@@ -68,7 +68,7 @@ public final class Psk implements Parcelable {
 
         @Override
         public final Object[] newArray(int size) {
-            return (Object[])(new Psk[size]);
+            return new Psk[size];
         }
     }
 }

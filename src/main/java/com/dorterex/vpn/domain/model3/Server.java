@@ -168,28 +168,28 @@ public final class Server implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel in, int flags) {
-        Intrinsics.checkParameterIsNotNull(in, "parcel");
-        in.writeString(this.address);
-        in.writeString(this.city);
-        in.writeString(this.country);
-        in.writeString(this.countryCode);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+        parcel.writeString(this.address);
+        parcel.writeString(this.city);
+        parcel.writeString(this.country);
+        parcel.writeString(this.countryCode);
         // countryImage is written as a presence flag (1 or 0), followed by the value only when
         // present. The reader must check the flag before reading the int.
         if (this.countryImage != null) {
-            in.writeInt(1);
-            in.writeInt(this.countryImage.intValue());
+            parcel.writeInt(1);
+            parcel.writeInt(this.countryImage.intValue());
         } else {
-            in.writeInt(0);
+            parcel.writeInt(0);
         }
         // Credentials is written inline with no null marker, and ServerCreator reads it back at
         // this exact position.
-        this.credentials.writeToParcel(in, 0);
-        in.writeFloat(this.loadPercent);
-        in.writeString(this.title);
-        in.writeString(this.password);
-        in.writeString(this.userName);
-        in.writeString(this.certificate);
+        this.credentials.writeToParcel(parcel, 0);
+        parcel.writeFloat(this.loadPercent);
+        parcel.writeString(this.title);
+        parcel.writeString(this.password);
+        parcel.writeString(this.userName);
+        parcel.writeString(this.certificate);
     }
 
     public static final class ServerCreator implements Creator<Server> {

@@ -58,20 +58,20 @@ public final class Servers implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel in, int flags) {
-        Intrinsics.checkParameterIsNotNull(in, "parcel");
+    public final void writeToParcel(Parcel parcel, int flags) {
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         List<Server> freeServers = this.freeServers;
         // Layout: the element count, each Server's own payload, then PremiumServers. The count
         // tells the reader where the list ends and the premium data starts.
-        in.writeInt(freeServers.size());
+        parcel.writeInt(freeServers.size());
 
         Server server;
         // The update clause writes each element after the body fetches it. An empty list leaves
         // only the count 0.
-        for (Iterator iterator = freeServers.iterator(); iterator.hasNext(); server.writeToParcel(in, 0)) {
+        for (Iterator iterator = freeServers.iterator(); iterator.hasNext(); server.writeToParcel(parcel, 0)) {
             server = (Server) iterator.next();
         }
-        this.premiumServers.writeToParcel(in, 0);
+        this.premiumServers.writeToParcel(parcel, 0);
     }
 
     public static final class ServersCreator implements Creator<Servers> {

@@ -62,10 +62,10 @@ public final class UserPass implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel in, int flags) {
-        Intrinsics.checkParameterIsNotNull(in, "parcel");
-        in.writeString(this.password);
-        in.writeString(this.userName);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+        parcel.writeString(this.password);
+        parcel.writeString(this.userName);
     }
 
     public static final class UserPassCreator implements Creator<UserPass> {

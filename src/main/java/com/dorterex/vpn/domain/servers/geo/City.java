@@ -58,11 +58,11 @@ public final class City implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel in, int flags) {
-        Intrinsics.checkParameterIsNotNull(in, "parcel");
-        in.writeDouble(this.left);
-        in.writeString(this.name);
-        in.writeDouble(this.top);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+        parcel.writeDouble(this.left);
+        parcel.writeString(this.name);
+        parcel.writeDouble(this.top);
     }
 
     public static final class CityCreator implements Creator<City> {

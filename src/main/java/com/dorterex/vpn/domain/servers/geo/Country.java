@@ -78,22 +78,22 @@ public final class Country implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel in, int flags) {
-        Intrinsics.checkParameterIsNotNull(in, "parcel");
-        in.writeString(this.name);
-        in.writeString(this.countryCode);
-        in.writeDouble(this.top);
-        in.writeDouble(this.left);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+        parcel.writeString(this.name);
+        parcel.writeString(this.countryCode);
+        parcel.writeDouble(this.top);
+        parcel.writeDouble(this.left);
         List<City> cities = this.cities;
         // Layout: name, countryCode, top, left, the city count, then each City's payload.
         // Countrymap writes countries back to back, so a misread count here shifts every following
         // country.
-        in.writeInt(cities.size());
+        parcel.writeInt(cities.size());
 
         City city;
         // Each City is written right after the body fetches it. A country with no cities leaves
         // just the count 0.
-        for (Iterator iterator = cities.iterator(); iterator.hasNext(); city.writeToParcel(in, 0)) {
+        for (Iterator iterator = cities.iterator(); iterator.hasNext(); city.writeToParcel(parcel, 0)) {
             city = (City) iterator.next();
         }
     }

@@ -53,11 +53,11 @@ public final class CountryData implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel in, int flags) {
-        Intrinsics.checkParameterIsNotNull(in, "parcel");
+    public final void writeToParcel(Parcel parcel, int flags) {
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // Writes no header of its own, so the parcel holds just the Countrymap payload, and the
         // creator reads it back the same way.
-        this.countrymap.writeToParcel(in, 0);
+        this.countrymap.writeToParcel(parcel, 0);
     }
 
     public static final class CountryDataCreator implements Creator<CountryData> {

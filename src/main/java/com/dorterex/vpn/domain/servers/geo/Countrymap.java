@@ -55,17 +55,17 @@ public final class Countrymap implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel in, int flags) {
-        Intrinsics.checkParameterIsNotNull(in, "parcel");
+    public final void writeToParcel(Parcel parcel, int flags) {
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         List<Country> countries = this.countries;
         // Layout: the country count, then each Country's payload, each of which carries its own
         // city count and cities.
-        in.writeInt(countries.size());
+        parcel.writeInt(countries.size());
 
         Country country;
         // Each Country is written right after the body fetches it. An empty list writes only the
         // count 0.
-        for (Iterator iterator = countries.iterator(); iterator.hasNext(); country.writeToParcel(in, 0)) {
+        for (Iterator iterator = countries.iterator(); iterator.hasNext(); country.writeToParcel(parcel, 0)) {
             country = (Country) iterator.next();
         }
     }

@@ -4,8 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -34,14 +32,10 @@ public final class City implements Parcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
-        Collection serverList = this.servers;
         // The count comes first because the reader needs it to know how many Server records to
         // read before the title.
-        parcel.writeInt(serverList.size());
-        Iterator iterator = serverList.iterator();
-
-        while(iterator.hasNext()) {
-            Server server = (Server)iterator.next();
+        parcel.writeInt(this.servers.size());
+        for (Server server : this.servers) {
             server.writeToParcel(parcel, 0);
         }
 

@@ -6,8 +6,6 @@ import android.os.Parcelable;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -37,14 +35,10 @@ public final class Country extends ExpandableGroup<City> implements Parcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
-        Collection cityList = this.cities;
         // The count is written before the cities so the reader knows where the city records end
         // and the strings begin.
-        parcel.writeInt(cityList.size());
-        Iterator iterator = cityList.iterator();
-
-        while(iterator.hasNext()) {
-            City city = (City)iterator.next();
+        parcel.writeInt(this.cities.size());
+        for (City city : this.cities) {
             city.writeToParcel(parcel, 0);
         }
 

@@ -4,8 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -34,23 +32,17 @@ public final class PremiumServers implements Parcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
-        Collection countryList = this.countries;
         // Each list gets its own count because the two lists follow each other directly in the
         // parcel.
-        parcel.writeInt(countryList.size());
-        Iterator iterator = countryList.iterator();
-
-        while(iterator.hasNext()) {
-            Country country = (Country)iterator.next();
+        parcel.writeInt(this.countries.size());
+        for (Country country : this.countries) {
             country.writeToParcel(parcel, 0);
         }
 
-        Collection recommendedList = this.recommended;
         // This second count tells the reader where the recommended servers end.
-        parcel.writeInt(recommendedList.size());
+        parcel.writeInt(this.recommended.size());
 
-        for (Object o : recommendedList) {
-            Server server = (Server) o;
+        for (Server server : this.recommended) {
             server.writeToParcel(parcel, 0);
         }
     }

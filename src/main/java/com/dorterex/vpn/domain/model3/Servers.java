@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -60,16 +59,13 @@ public final class Servers implements Parcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
-        List<Server> freeServers = this.freeServers;
         // Layout: the element count, each Server's own payload, then PremiumServers. The count
         // tells the reader where the list ends and the premium data starts.
         parcel.writeInt(freeServers.size());
 
-        Server server;
-        // The update clause writes each element after the body fetches it. An empty list leaves
-        // only the count 0.
-        for (Iterator iterator = freeServers.iterator(); iterator.hasNext(); server.writeToParcel(parcel, 0)) {
-            server = (Server) iterator.next();
+        // An empty list leaves only the count 0.
+        for (Server server : freeServers) {
+            server.writeToParcel(parcel, 0);
         }
         this.premiumServers.writeToParcel(parcel, 0);
     }

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -84,17 +83,14 @@ public final class Country implements Parcelable {
         parcel.writeString(this.countryCode);
         parcel.writeDouble(this.top);
         parcel.writeDouble(this.left);
-        List<City> cities = this.cities;
         // Layout: name, countryCode, top, left, the city count, then each City's payload.
         // Countrymap writes countries back to back, so a misread count here shifts every following
         // country.
         parcel.writeInt(cities.size());
 
-        City city;
-        // Each City is written right after the body fetches it. A country with no cities leaves
-        // just the count 0.
-        for (Iterator iterator = cities.iterator(); iterator.hasNext(); city.writeToParcel(parcel, 0)) {
-            city = (City) iterator.next();
+        // A country with no cities leaves just the count 0.
+        for (City city : cities) {
+            city.writeToParcel(parcel, 0);
         }
     }
 

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -57,16 +56,13 @@ public final class Countrymap implements Parcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
-        List<Country> countries = this.countries;
         // Layout: the country count, then each Country's payload, each of which carries its own
         // city count and cities.
         parcel.writeInt(countries.size());
 
-        Country country;
-        // Each Country is written right after the body fetches it. An empty list writes only the
-        // count 0.
-        for (Iterator iterator = countries.iterator(); iterator.hasNext(); country.writeToParcel(parcel, 0)) {
-            country = (Country) iterator.next();
+        // An empty list writes only the count 0.
+        for (Country country : countries) {
+            country.writeToParcel(parcel, 0);
         }
     }
 

@@ -16,14 +16,9 @@ public final class SafeClickListener implements View.OnClickListener {
     private int delayMillis;
     private final Function1<View, Unit> onSafeClick;
 
-    private SafeClickListener(Function1<? super View, Unit> onSafeCLick) {
+    public SafeClickListener(Function1<? super View, Unit> onSafeClick) {
         delayMillis = 3000;
-        onSafeClick = (Function1<View, Unit>) onSafeCLick;
-    }
-
-    // The byte parameter is unused; it only marks the public constructor
-    public SafeClickListener(Function1 onSafeClick, byte marker) {
-        this(onSafeClick);
+        this.onSafeClick = (Function1<View, Unit>) onSafeClick;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.dorterex.vpn.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -16,16 +15,14 @@ public final class ViewUtils {
      * Logs the message under the tag TOAST and shows it as a short toast; an empty message does
      * neither.
      */
-    public static final void showToast(Activity $this$showToast, String message) {
-        Intrinsics.checkParameterIsNotNull($this$showToast, "$this$showToast");
+    public static final void showToast(Activity activity, String message) {
+        Intrinsics.checkParameterIsNotNull(activity, "$this$showToast");
         Intrinsics.checkParameterIsNotNull(message, "message");
-        CharSequence charSequence = (CharSequence) message;
-        if (charSequence.length() == 0) {
+        if (message.length() == 0) {
             return;
         }
-        Log.d((String) "TOAST", (String) message);
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText((Context) $this$showToast, charSequence, 0).show();
+        Log.d("TOAST", message);
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -33,8 +30,8 @@ public final class ViewUtils {
      * Installs a SafeClickListener on the view, so onSafeClick runs at most once per 3000 ms
      * window however fast the view is tapped.
      */
-    public static final void setSingleOnClickListener(View $this$setSingleOnClickListener, Function1<? super View, Unit> onSafeClick) {
-        Intrinsics.checkParameterIsNotNull($this$setSingleOnClickListener, "$this$setSingleOnClickListener");
+    public static final void setSingleOnClickListener(View view, Function1<? super View, Unit> onSafeClick) {
+        Intrinsics.checkParameterIsNotNull(view, "$this$setSingleOnClickListener");
         Intrinsics.checkParameterIsNotNull(onSafeClick, "onSafeClick");
 
         // Adapts onSafeClick to the untyped Function1 the listener takes, returning Unit after
@@ -52,8 +49,6 @@ public final class ViewUtils {
             }
         }
 
-        // The byte argument only selects the public SafeClickListener constructor.
-        $this$setSingleOnClickListener.setOnClickListener((View.OnClickListener) new SafeClickListener((Function1) new
-                SafeClickAction(), (byte) 0));
+        view.setOnClickListener(new SafeClickListener(new SafeClickAction()));
     }
 }

@@ -25,7 +25,7 @@ public class SafeClickListenerTest {
         view.setOnClickListener(new SafeClickListener((Function1<View, Unit>) v -> {
             clicks[0]++;
             return Unit.INSTANCE;
-        }, (byte) 0));
+        }));
         // The clock starts near 0 here (on a device it counts from boot), so move it past the first window.
         ShadowSystemClock.advanceBy(Duration.ofMillis(3000));
 

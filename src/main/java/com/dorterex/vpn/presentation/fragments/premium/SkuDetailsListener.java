@@ -8,13 +8,10 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.dorterex.vpn.AppResources.IdConstants;
 
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.Currency;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Fills BillingFragment's price labels from the query result. A code other than 0 or an empty list
@@ -29,7 +26,7 @@ final class SkuDetailsListener implements SkuDetailsResponseListener {
         int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             Intrinsics.checkExpressionValueIsNotNull(skuDetailsList, "skuDetailsList");
-            if (!((Collection) skuDetailsList).isEmpty()) {
+            if (!skuDetailsList.isEmpty()) {
                 for (SkuDetails skuDetails : skuDetailsList) {
                     Intrinsics.checkExpressionValueIsNotNull(skuDetails, "skuDetails");
                     if (skuDetails.getSku().equals("afl.starkvpn.weekly")) {
@@ -37,27 +34,25 @@ final class SkuDetailsListener implements SkuDetailsResponseListener {
                         // do not run into the digits.
                         Currency currency = Currency.getInstance(skuDetails.getPriceCurrencyCode());
                         Intrinsics.checkExpressionValueIsNotNull(currency, "currency");
-                        String symbol5 = currency.getSymbol();
+                        String symbol = currency.getSymbol();
                         Log.v("TestPrice",  "" + skuDetails.getPrice());
-                        if (symbol5.length() > 1) {
-                            symbol5 = symbol5 + " ";
+                        if (symbol.length() > 1) {
+                            symbol = symbol + " ";
                         }
                         // The struck-through original price is shown as twice the weekly price
                         float twoTimes = skuDetails.getPriceAmountMicros() / 1000000.0F * 2.0F;
-                        skuDetails.getPriceAmountMicros();
                         // findCachedViewById gives null once the fragment's view is gone, so a
                         // late answer has no label to write to.
-                        TextView tv_original_price = (TextView) fragment.findCachedViewById(IdConstants.tv_original_price);
-                        Intrinsics.checkExpressionValueIsNotNull(tv_original_price, "tv_original_price");
-                        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+                        TextView originalPrice = (TextView) fragment.findCachedViewById(IdConstants.tv_original_price);
+                        Intrinsics.checkExpressionValueIsNotNull(originalPrice, "tv_original_price");
                         // "%.2f" follows the default locale, so the decimal separator can be a
                         // comma, e.g. 8,00.
-                        String formattedPrice = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(twoTimes)}, 1));
-                        Intrinsics.checkExpressionValueIsNotNull((Object) formattedPrice, "java.lang.String.format(format, *args)");
-                        tv_original_price.setText((CharSequence) (symbol5 + formattedPrice));
+                        String formattedPrice = String.format("%.2f", twoTimes);
+                        Intrinsics.checkExpressionValueIsNotNull(formattedPrice, "java.lang.String.format(format, *args)");
+                        originalPrice.setText(symbol + formattedPrice);
                         TextView discountedPrice = (TextView) fragment.findCachedViewById(IdConstants.discounted_price);
                         Intrinsics.checkExpressionValueIsNotNull(discountedPrice, "discounted_price");
-                        discountedPrice.setText((CharSequence) skuDetails.getPrice());
+                        discountedPrice.setText(skuDetails.getPrice());
                     }
                     // Every returned entry is logged, not only the weekly one.
                     Log.v("SkuDetails", "" + skuDetails.toString());

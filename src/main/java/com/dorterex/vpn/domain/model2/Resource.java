@@ -48,10 +48,6 @@ public final class Resource<T> {
         private ResourceFactory() {
         }
 
-        public ResourceFactory(byte b) {
-            this();
-        }
-
         public static <T> Resource<T> loading() {
             return new Resource<>(ResourceStatus.LOADING, null, null, 14);
         }

@@ -25,13 +25,11 @@ public final class StatusMessageReceiver extends Lambda implements kotlin.jvm.fu
         switch (status) {
             case SUCCESS: {
                 MutableLiveData liveData = this.viewModel.messageLiveData;
-                Resource.ResourceFactory factory = Resource.Companion;
-                liveData.setValue(Resource.ResourceFactory.success((Object) message));
+                liveData.setValue(Resource.ResourceFactory.success(message));
                 break;
             }
             case ERROR: {
                 MutableLiveData<Resource<String>> liveData = this.viewModel.messageLiveData;
-                Resource.ResourceFactory factory = Resource.Companion;
                 liveData.setValue(Resource.ResourceFactory.error(message));
                 break;
             }

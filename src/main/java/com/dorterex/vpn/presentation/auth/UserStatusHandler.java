@@ -28,13 +28,11 @@ public final class UserStatusHandler extends Lambda implements kotlin.jvm.functi
         switch (status) {
             case SUCCESS: {
                 MutableLiveData liveData = this.viewModel.userLiveData;
-                Resource.ResourceFactory factory = Resource.Companion;
                 liveData.setValue(Resource.ResourceFactory.success(user));
                 break;
             }
             case ERROR: {
                 MutableLiveData<Resource<ParseUser>> liveData = this.viewModel.userLiveData;
-                Resource.ResourceFactory factory = Resource.Companion;
                 liveData.setValue(Resource.ResourceFactory.error(message));
                 break;
             }

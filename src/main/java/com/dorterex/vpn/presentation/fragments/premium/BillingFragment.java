@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
  * filled in once the price query answers.
  */
 public final class BillingFragment extends Fragment {
-    public static final Companion Companion = new Companion((byte) 0);
+    public static final Companion Companion = new Companion();
 
     private HashMap viewCache;
 
@@ -145,10 +145,6 @@ public final class BillingFragment extends Fragment {
     public static final class Companion {
 
         private Companion() {
-        }
-
-        public Companion(byte defaultMarker) {
-            this();
         }
     }
 }

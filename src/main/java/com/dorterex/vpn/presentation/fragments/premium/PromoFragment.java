@@ -24,16 +24,12 @@ import kotlin.jvm.internal.Intrinsics;
  * PremiumScreen, with the same slide transition.
  */
 public final class PromoFragment extends Fragment {
-    public static final Companion Companion = new Companion((byte) 0);
+    public static final Companion Companion = new Companion();
     private String firstArgument;
     private String secondArgument;
     private HashMap viewCache;
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(byte defaultMarker) {
-            this();
         }
     }
 

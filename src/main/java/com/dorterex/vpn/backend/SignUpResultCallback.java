@@ -11,20 +11,15 @@ public final class SignUpResultCallback implements SignUpCallback {
 
     @Override
     public final void done(ParseException error) {
-        Outcome outcome;
         if (error == null) {
-            outcome = Outcome.SUCCESS;
-            String message = "";
-            this.callback.invoke(outcome, message);
+            this.callback.invoke(Outcome.SUCCESS, "");
         } else {
-            Function2 resultCallback = this.callback;
-            outcome = Outcome.ERROR;
             String message = error.getMessage();
             if (message == null) {
                 message = error.toString();
             }
 
-            resultCallback.invoke(outcome, message);
+            this.callback.invoke(Outcome.ERROR, message);
         }
 
     }

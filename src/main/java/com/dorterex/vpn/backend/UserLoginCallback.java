@@ -12,20 +12,15 @@ public final class UserLoginCallback implements LogInCallback {
 
     @Override
     public final void done(ParseUser user, ParseException error) {
-        Outcome outcome;
         if (user != null) {
-            outcome = Outcome.SUCCESS;
-            String message = "";
-            this.callback.invoke(outcome, message, user);
+            this.callback.invoke(Outcome.SUCCESS, "", user);
         } else {
-            Function3 resultCallback = this.callback;
-            outcome = Outcome.ERROR;
             String message = error.getMessage();
             if (message == null) {
                 message = error.toString();
             }
 
-            resultCallback.invoke(outcome, message, user);
+            this.callback.invoke(Outcome.ERROR, message, user);
         }
     }
 

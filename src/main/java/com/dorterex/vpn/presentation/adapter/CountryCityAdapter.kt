@@ -159,11 +159,11 @@ class CountryCityAdapter(
             // A result of 0 means there is no bundled flag. The image is then loaded remotely,
             // named by the lowercase country code, so "DE" becomes "de.png".
             if (flagResId == 0){
-                var URL = "https://assets.vpnservice.example:1337/public/app_images/vpn_images_circle/${country.countryCode.toLowerCase()}.png"
+                val imageUrl = "https://assets.vpnservice.example:1337/public/app_images/vpn_images_circle/${country.countryCode.toLowerCase()}.png"
                 Log.v("helloABCImagePage","CountryList GLide")
                 countryViewHolder.countryIcon?.let {
                     Glide.with(countryViewHolder.context)
-                        .load(URL)
+                        .load(imageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .circleCrop()
                         .placeholder(R.drawable.ic_globe)

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorterex.vpn.util.ServerHelper;
 import com.dorterex.vpn.domain.model3.Server;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public final class RecentServerAdapter extends RecyclerView.Adapter {
         if (resId== 0) {
             // No bundled flag for this country: load it remotely, falling back to a globe icon
             String imgUrl = "https://images.vpnprovider.example:1337/public/vpn_app_images/vpn_images_circle/"+server.countryCode.toLowerCase()+".png";
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).load(imgUrl).circleCrop()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).placeholder(R.drawable.ic_globe)).into(recentServerViewHolder.flagImage);
+            Glide.with(mContext).load(imgUrl).circleCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.ic_globe).into(recentServerViewHolder.flagImage);
         }else{
             Log.v("helloABCImagePage","RecentServerAdapter Simple");
             recentServerViewHolder.flagImage.setImageResource(resId);

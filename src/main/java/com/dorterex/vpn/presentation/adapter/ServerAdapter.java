@@ -56,7 +56,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    int mLayoutMode;
+    int mFlagResId;
 
     final class ServerViewHolder extends RecyclerView.ViewHolder {
         LinearLayout mViewRoot;
@@ -157,17 +157,16 @@ public final class ServerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * i is stored as mLayoutMode, and ns as noSelection; a true ns turns off selection
-     * highlighting.
+     * flagResId is the country's flag image; a true noSelection turns off selection highlighting.
      */
-    public ServerAdapter(Context mContext, ArrayList<Server> mServers, int i, boolean darkTheme, boolean ns) {
+    public ServerAdapter(Context mContext, ArrayList<Server> mServers, int flagResId, boolean darkTheme, boolean noSelection) {
         this.mContext = mContext;
         this.mServers = mServers;
         this.inflater = LayoutInflater.from(mContext);
         // Read once, so the highlighted row stays the same until a new adapter is built.
         this.mSelectedServer = ServerHelper.getServer(mContext);
-        this.mLayoutMode = i;
+        this.mFlagResId = flagResId;
         this.darkTheme = darkTheme;
-        this.noSelection = ns;
+        this.noSelection = noSelection;
     }
 }

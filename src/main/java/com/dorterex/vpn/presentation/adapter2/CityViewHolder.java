@@ -18,10 +18,10 @@ public final class CityViewHolder extends com.thoughtbot.expandablerecyclerview.
     public CityViewHolder(View itemView) {
         super(itemView);
         Intrinsics.checkParameterIsNotNull(itemView, "itemView");
-        this.cityName = (TextView) itemView.findViewById(R.id.tv_city_name);
-        this.locationIcon = (ImageView) itemView.findViewById(R.id.img_location);
-        this.tickIcon = (ImageView) itemView.findViewById(R.id.ivTick);
-        this.cityLayout = (LinearLayout) itemView.findViewById(R.id.city_layout);
+        this.cityName = itemView.findViewById(R.id.tv_city_name);
+        this.locationIcon = itemView.findViewById(R.id.img_location);
+        this.tickIcon = itemView.findViewById(R.id.ivTick);
+        this.cityLayout = itemView.findViewById(R.id.city_layout);
     }
 
     public final TextView cityName;

@@ -23,8 +23,8 @@ public final class GeoIpClient {
                         .baseUrl(StarkVPNApplication.getAppContext().getString(R.string.geoip_base_url))
                         .addConverterFactory(GsonConverterFactory.create(new Gson()))
                         .build();
-        Object create = retrofit.create(GeoIpService.class);
-        Intrinsics.checkExpressionValueIsNotNull(create, "Retrofit.Builder()\n     …GeoIpService::class.java)");
-        return (GeoIpService) create;
+        GeoIpService service = retrofit.create(GeoIpService.class);
+        Intrinsics.checkExpressionValueIsNotNull(service, "Retrofit.Builder()\n     …GeoIpService::class.java)");
+        return service;
     }
 }

@@ -2,7 +2,6 @@ package com.dorterex.vpn.swipe;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -25,8 +24,6 @@ final class DismissAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         SwipeDismissTouchListener.Callback dismissCallback = owner.callback;
-        View view = owner.view;
-        Object obj = owner.token;
 
         // The callback is called before the reset. Alpha, translation, rotation and the original
         // height are then restored so the view can be shown again intact.

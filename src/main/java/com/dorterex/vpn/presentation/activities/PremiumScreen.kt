@@ -251,7 +251,6 @@ class PremiumScreen : BaseActivity(), View.OnClickListener {
             view.setBackgroundResource(R.drawable.bg_selected_subscription)
             val cardView = view as CardView
             cardView.radius = 10f
-            cardView.radius = 10f
             promoView.visibility = View.VISIBLE
         }
 

@@ -32,8 +32,8 @@ class CountryListActivity : BaseActivity(), View.OnClickListener, ItemClickListe
     private var isPremium = false
     private var headingText: TextView? = null
     private var autoSelectionText: TextView? = null
-    private var data: Servers? = null
-    private val requestCode = 200
+    private var serverData: Servers? = null
+    private val serverListRequestCode = 200
     private var autoSelectImage: ImageView? = null
     private var countries: ArrayList<Country>? = null
     private var recentServers: ArrayList<Server>? = null
@@ -79,15 +79,15 @@ class CountryListActivity : BaseActivity(), View.OnClickListener, ItemClickListe
         serverList = ArrayList()
 
         // Without extras, countries and recentServers stay empty, so the list shows nothing and
-        // the recent section stays hidden. With extras, data!! throws if "ServerData" is absent.
+        // the recent section stays hidden. With extras, serverData!! throws if "ServerData" is absent.
         if (intent.extras != null) {
             val extras = intent.extras
-            data = extras!!.getParcelable("ServerData")
+            serverData = extras!!.getParcelable("ServerData")
             recentServers = ServerStorage.getRecentServers()
             // The cast throws ClassCastException unless countries is an ArrayList at runtime.
-            countries = data!!.premiumServers.countries as ArrayList<Country>
+            countries = serverData!!.premiumServers.countries as ArrayList<Country>
 
-            Log.d("ServerData",""+data.toString())
+            Log.d("ServerData",""+serverData.toString())
 
         }
 
@@ -215,12 +215,12 @@ class CountryListActivity : BaseActivity(), View.OnClickListener, ItemClickListe
      * the premium screen, after which the activity restarts so premium-dependent views are
      * rebuilt.
      */
-    override fun onActivityResult(requestCode1: Int, resultCode: Int, data1: Intent?) {
-        super.onActivityResult(requestCode1, resultCode, data1)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            if (requestCode1 == requestCode) {
-                data1?.let {
-                    val extras = data1.extras
+            if (requestCode == serverListRequestCode) {
+                data?.let {
+                    val extras = data.extras
                     // "JustGotPremium" takes precedence over the other extras. extras!! throws if
                     // the returned intent carries no extras.
                     if (extras!!.containsKey("JustGotPremium")) {
@@ -242,7 +242,7 @@ class CountryListActivity : BaseActivity(), View.OnClickListener, ItemClickListe
                         finishActivity(-1)
                     }
                 }
-            } else if (requestCode1 == 201) {
+            } else if (requestCode == 201) {
                 restartActivity()
             }
         }

@@ -61,15 +61,14 @@ public final class WebView extends BaseActivity {
         // The caller must supply the "headingText" and "url" extras; a missing extra reads as
         // null.
         String headingText = intent.getStringExtra("headingText");
-        Intent urlIntent = this.getIntent();
-        String link = urlIntent.getStringExtra("url");
-        txtWebheading.setText((CharSequence)headingText);
-        imageView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        String link = intent.getStringExtra("url");
+        txtWebheading.setText(headingText);
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 WebView.this.finish();
             }
-        }));
+        });
         android.webkit.WebView currentWebView = this.webView;
         if (currentWebView == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
@@ -78,38 +77,12 @@ public final class WebView extends BaseActivity {
         WebSettings settings = currentWebView.getSettings();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(settings, "webView.settings");
         settings.setJavaScriptEnabled(true);
-        currentWebView = this.webView;
-        if (currentWebView == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
-        }
-
-        settings = currentWebView.getSettings();
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(settings, "webView.settings");
         // With a wide viewport, the page's own viewport width is honored and overview mode zooms
         // out to fit it.
         settings.setLoadWithOverviewMode(true);
-        currentWebView = this.webView;
-        if (currentWebView == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
-        }
-
-        settings = currentWebView.getSettings();
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(settings, "webView.settings");
         settings.setUseWideViewPort(true);
-        currentWebView = this.webView;
-        if (currentWebView == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
-        }
-
-        settings = currentWebView.getSettings();
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(settings, "webView.settings");
         settings.setDefaultFontSize(25);
-        currentWebView = this.webView;
-        if (currentWebView == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
-        }
-
-        currentWebView.setWebViewClient((WebViewClient)(new WebViewClient() {
+        currentWebView.setWebViewClient(new WebViewClient() {
             @Override
             public final boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 // The spinner is shown before the new load starts and stays visible until
@@ -131,11 +104,7 @@ public final class WebView extends BaseActivity {
                 // loading.
                 WebView.getWebView(WebView.this).setVisibility(View.VISIBLE);
             }
-        }));
-        currentWebView = this.webView;
-        if (currentWebView == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
-        }
+        });
 
         // The client is set before this first load so the first page's onPageFinished also hides
         // the spinner.

@@ -19,14 +19,11 @@ public final class BillingConnectionListener implements BillingClientStateListen
     @Override
     public final void onBillingSetupFinished(BillingResult billingResult) {
         Intrinsics.checkParameterIsNotNull(billingResult, "billingResult");
-        int responseCode = billingResult.getResponseCode();
-        if (responseCode == 0) {
+        if (billingResult.getResponseCode() == 0) {
             BillingFragment.querySkuDetails(this.fragment);
-            System.out.println((Object)"BILLING | startConnection | RESULT OK");
+            System.out.println("BILLING | startConnection | RESULT OK");
         } else {
-            int code = billingResult.getResponseCode();
-            String message = "BILLING | startConnection | RESULT:  " + code;
-            System.out.println((Object)message);
+            System.out.println("BILLING | startConnection | RESULT:  " + billingResult.getResponseCode());
         }
     }
 
@@ -35,6 +32,6 @@ public final class BillingConnectionListener implements BillingClientStateListen
      */
     @Override
     public final void onBillingServiceDisconnected() {
-        System.out.println((Object)"BILLING | onBillingServiceDisconnected | DISCONNECTED");
+        System.out.println("BILLING | onBillingServiceDisconnected | DISCONNECTED");
     }
 }

@@ -8,15 +8,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsParams;
-import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.dorterex.vpn.presentation.activities.PremiumScreen;
 
 import java.util.HashMap;
@@ -40,7 +37,7 @@ public final class BillingFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_first, container, false);
         View upgradeImage = view.findViewById(R.id.upgrade_image);
         Intrinsics.checkExpressionValueIsNotNull(upgradeImage, "view.findViewById(R.id.upgrade_image)");
-        ((ImageView)upgradeImage).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        upgradeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Context context = getContext();
@@ -55,20 +52,16 @@ public final class BillingFragment extends Fragment {
         });
         // A new client is built on every onCreateView and replaces the billingClient field, so
         // each recreated view gets its own connection listener.
-        com.android.billingclient.api.BillingClient.Builder billingClientBuilder = com.android.billingclient.api.BillingClient.newBuilder((Context)this.requireActivity());
+        com.android.billingclient.api.BillingClient.Builder billingClientBuilder = com.android.billingclient.api.BillingClient.newBuilder(this.requireActivity());
         billingClientBuilder.setListener(this.purchaseListener);
         billingClientBuilder.enablePendingPurchases();
         com.android.billingclient.api.BillingClient client = billingClientBuilder.build();
         Intrinsics.checkExpressionValueIsNotNull(client, "BillingClient.newBuilder\u2026\n                .build()");
         billingClient = client;
-        com.android.billingclient.api.BillingClient currentClient = this.billingClient;
-        if(currentClient == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("billingClient");
-        }
 
         // The price lookup waits for BillingConnectionListener, which calls querySkuDetails only
         // when the connection result code is 0.
-        currentClient.startConnection((BillingClientStateListener)(new BillingConnectionListener(this)));
+        client.startConnection(new BillingConnectionListener(this));
         return view;
     }
 
@@ -95,16 +88,11 @@ public final class BillingFragment extends Fragment {
             paramsBuilder.setType("subs");
             SkuDetailsParams params = paramsBuilder.build();
             Intrinsics.checkExpressionValueIsNotNull(params, "SkuDetailsParams\n       \u2026\n                .build()");
-            com.android.billingclient.api.BillingClient queryClient = fragment.billingClient;
-            if(queryClient == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("billingClient");
-            }
-
-            queryClient.querySkuDetailsAsync(params, (SkuDetailsResponseListener)(new SkuDetailsListener(fragment)));
+            client.querySkuDetailsAsync(params, new SkuDetailsListener(fragment));
             return;
         }
 
-        System.out.println((Object)"Billing Client not ready");
+        System.out.println("Billing Client not ready");
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -52,7 +51,7 @@ public final class PromoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_third_frament, container, false);
         View upgradeImage = view.findViewById(R.id.upgrade_image);
         Intrinsics.checkExpressionValueIsNotNull(upgradeImage, "view.findViewById(R.id.upgrade_image)");
-        ((ImageView) upgradeImage).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        upgradeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Context context = PromoFragment.this.getContext();

@@ -216,13 +216,13 @@ public final class PreferenceUtils {
     }
 
 
-    public static void setLocalCountryCode(Context context, String address) {
+    public static void setLocalCountryCode(Context context, String countryCode) {
         if (context == null) {
             return;
         }
         SharedPreferences pref = context.getSharedPreferences("StarkVpn", 0);
         SharedPreferences.Editor e = pref.edit();
-        e.putString("LocalCountryCode", address);
+        e.putString("LocalCountryCode", countryCode);
         e.commit();
     }
 
@@ -279,13 +279,13 @@ public final class PreferenceUtils {
     }
 
 
-    public static void setCountryMapJson(Context context, String address) {
+    public static void setCountryMapJson(Context context, String json) {
         if (context == null) {
             return;
         }
         SharedPreferences pref = context.getSharedPreferences("StarkVpn", 0);
         SharedPreferences.Editor e = pref.edit();
-        e.putString("CountryMapJson", address);
+        e.putString("CountryMapJson", json);
         e.commit();
     }
 
@@ -300,13 +300,13 @@ public final class PreferenceUtils {
     }
 
 
-    public static void setPointLeft(Context context, String address) {
+    public static void setPointLeft(Context context, String pointLeft) {
         if (context == null) {
             return;
         }
         SharedPreferences pref = context.getSharedPreferences("StarkVpn", 0);
         SharedPreferences.Editor e = pref.edit();
-        e.putString("PointLeft", address);
+        e.putString("PointLeft", pointLeft);
         e.commit();
     }
 
@@ -320,13 +320,13 @@ public final class PreferenceUtils {
         return pref.getString("PointLeft", "");
     }
 
-    public static void setPointTop(Context context, String address) {
+    public static void setPointTop(Context context, String pointTop) {
         if (context == null) {
             return;
         }
         SharedPreferences pref = context.getSharedPreferences("StarkVpn", 0);
         SharedPreferences.Editor e = pref.edit();
-        e.putString("PointTop", address);
+        e.putString("PointTop", pointTop);
         e.commit();
     }
 
@@ -341,13 +341,13 @@ public final class PreferenceUtils {
     }
 
 
-    public static void setMapWidth(Context context, String address) {
+    public static void setMapWidth(Context context, String mapWidth) {
         if (context == null) {
             return;
         }
         SharedPreferences pref = context.getSharedPreferences("StarkVpn", 0);
         SharedPreferences.Editor e = pref.edit();
-        e.putString("MapWidth", address);
+        e.putString("MapWidth", mapWidth);
         e.commit();
     }
 
@@ -362,13 +362,13 @@ public final class PreferenceUtils {
     }
 
 
-    public static void setMapHeight(Context context, String address) {
+    public static void setMapHeight(Context context, String mapHeight) {
         if (context == null) {
             return;
         }
         SharedPreferences pref = context.getSharedPreferences("StarkVpn", 0);
         SharedPreferences.Editor e = pref.edit();
-        e.putString("MapHeight", address);
+        e.putString("MapHeight", mapHeight);
         e.commit();
     }
 
@@ -382,10 +382,10 @@ public final class PreferenceUtils {
         return pref.getString("MapHeight", "0.0");
     }
 
-    public static void setUserId(Context context, String address) {
+    public static void setUserId(Context context, String userId) {
         SharedPreferences pref = context.getSharedPreferences("StarkVpn", 0);
         SharedPreferences.Editor e = pref.edit();
-        e.putString("UserId", address);
+        e.putString("UserId", userId);
         e.commit();
     }
 
@@ -399,10 +399,10 @@ public final class PreferenceUtils {
         return pref.getString("UserId", "");
     }
 
-    public static void setEmailParse(Context context, String address) {
+    public static void setEmailParse(Context context, String email) {
         SharedPreferences pref = context.getSharedPreferences("StarkVpn", 0);
         SharedPreferences.Editor e = pref.edit();
-        e.putString("emailparse", address);
+        e.putString("emailparse", email);
         e.commit();
     }
 

@@ -509,8 +509,8 @@ class HomeFragment : Fragment() {
     private object SimpleDismissListener : DialogInterface.OnClickListener {
 
         override
-        fun onClick(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
     }
 
